@@ -34,12 +34,12 @@ public class PushManager {
 		ActiveApi.reportPush(pushId, type, new HttpCallback<BaseEntity.BaseResponse>() {
 
 			@Override
-			public void onError() {
+			public void onFailure() {
 
 			}
 
 			@Override
-			public void onResult(BaseEntity.BaseResponse message) {
+			public void onSuccess(BaseEntity.BaseResponse message) {
 				// Only a successful click (type 2, code 1) marks the id, after which receipts for
 				// it are skipped too. Failed reports are not retried.
 				if(message.getCode()==1){//上报完成后，标记已上报

@@ -111,7 +111,7 @@ public class TextViewHelper {
 
 
     /**
-     * Length is measured with StringUtil.getCharCount, not String.length. The watcher is returned
+     * Length is measured with StringUtil.getCharLength, not String.length. The watcher is returned
      * so the caller can remove it later.
      */
     public static TextWatcher addMaxLengthWatcher(final EditText editText, final int maxLength) {
@@ -129,8 +129,8 @@ public class TextViewHelper {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (StringUtil.getCharCount(s.toString()) > maxLength) {
-                    String limited = StringUtil.cutByCharCount(s.toString(), maxLength);
+                if (StringUtil.getCharLength(s.toString()) > maxLength) {
+                    String limited = StringUtil.truncate(s.toString(), maxLength);
                     // Calling setText here runs this watcher again. The second pass changes
                     // nothing once the count no longer exceeds maxLength.
                     editText.setText(limited);

@@ -1,0 +1,13 @@
+package com.brirovio.yuyu.util;
+
+import android.content.Context;
+
+public class DensityUtil {
+
+    /**
+     * dp to whole pixels at the screen's density, rounded.
+     */
+    public static int dip2px(Context context, float dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+}

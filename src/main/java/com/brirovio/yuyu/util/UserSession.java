@@ -1,0 +1,82 @@
+package com.brirovio.yuyu.util;
+
+import com.brirovio.yuyu.entity.netbean.SyncMeResp;
+
+/**
+ * The logged-in session, kept in ConfigStore: uid, token, login type, the chat session's key and
+ * account id, and the user. getUser, getUserEntity and getUserInfo give the same user object;
+ * a change made to it is kept by any of the save forms.
+ */
+public class UserSession {
+
+    private static SyncMeResp.UserEntity user;
+    /**
+     * The stored JSON that user was read from or saved as; when the stored one differs, user is
+     * read again.
+     */
+    private static String userJson;
+
+    public static void saveSession(String uid, String token, SyncMeResp resp, int loginType) {
+        ConfigStore.putString("session_uid", uid);
+        ConfigStore.putString("session_token", token);
+        ConfigStore.putInt("session_login_type", loginType);
+        ConfigStore.putString("session_key", resp.sessionkey);
+        ConfigStore.putString("session_account_id", String.valueOf(resp.accountid));
+        user = resp.user;
+        saveUser();
+    }
+
+    public static String getUid() {
+        return ConfigStore.getString("session_uid");
+    }
+
+    public static String getToken() {
+        return ConfigStore.getString("session_token");
+    }
+
+    public static int getLoginType() {
+        return ConfigStore.getInt("session_login_type");
+    }
+
+    public static String getSessionKey() {
+        return ConfigStore.getString("session_key");
+    }
+
+    public static long getAccountId() {
+        String id = ConfigStore.getString("session_account_id");
+        return id == null ? 0 : Long.parseLong(id);
+    }
+
+    /**
+     * The saved user, or null when nobody is logged in.
+     */
+    public static SyncMeResp.UserEntity getUser() {
+        String json = ConfigStore.getString("session_user");
+        if (json == null ? userJson != null : !json.equals(userJson)) {
+            user = json == null ? null : JsonUtil.fromJson(SyncMeResp.UserEntity.class, json);
+            userJson = json;
+        }
+        return user;
+    }
+
+    public static SyncMeResp.UserEntity getUserEntity() {
+        return getUser();
+    }
+
+    public static SyncMeResp.UserEntity getUserInfo() {
+        return getUser();
+    }
+
+    public static void saveUser() {
+        userJson = JsonUtil.toJson(user);
+        ConfigStore.putString("session_user", userJson);
+    }
+
+    public static void saveUserEntity() {
+        saveUser();
+    }
+
+    public static void saveUserInfo() {
+        saveUser();
+    }
+}
