@@ -19,7 +19,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -48,6 +50,38 @@ public class BackendStub {
             state.pushReports.add(params);
             return state.pushes.contains(params.get("pushid")) ? answer(1, "ok") : answer(-1, "unknown push");
         });
+        routes.put(ConstantUrls.CHANGE_ICON, params -> iconSet());
+    }
+
+    /**
+     * The address of one of the server's files.
+     */
+    public String fileUrl(String name) {
+        return url() + "/files/" + name;
+    }
+
+    private Map<String, Object> iconSet() {
+        StubState.IconSet set = state.changeIcon;
+        List<Map<String, Object>> info = new ArrayList<>();
+        for (StubState.IconEntry entry : set.info) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("btntype", entry.btntype);
+            item.put("defaultres", entry.defaultres == null ? null : fileUrl(entry.defaultres));
+            item.put("selres", entry.selres == null ? null : fileUrl(entry.selres));
+            if (entry.bubble != null) {
+                List<String> bubble = new ArrayList<>();
+                for (String name : entry.bubble) {
+                    bubble.add(fileUrl(name));
+                }
+                item.put("bubble", bubble);
+            }
+            info.add(item);
+        }
+        Map<String, Object> answer = answer(1, "ok");
+        answer.put("state", set.state);
+        answer.put("md5", set.md5);
+        answer.put("info", info);
+        return answer;
     }
 
     public BackendStub start() throws IOException {
@@ -78,10 +112,15 @@ public class BackendStub {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        Route route = routes.get(exchange.getRequestURI().getPath());
+        String path = exchange.getRequestURI().getPath();
+        Route route = routes.get(path);
         byte[] body;
         int status = 200;
-        if (route == null) {
+        if (path.startsWith("/files/")) {
+            body = state.files.get(path.substring("/files/".length()));
+            status = body == null ? 404 : 200;
+            body = body == null ? new byte[0] : body;
+        } else if (route == null) {
             status = 404;
             body = new byte[0];
         } else {

@@ -6,9 +6,9 @@ import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 
 import com.brirovio.yuyu.YzApplication;
-import com.brirovio.yuyu.http.ActiveApi;
-import com.brirovio.yuyu.http.HttpCallback;
-import com.brirovio.yuyu.http.ResultCallback;
+import com.brirovio.yuyu.net.ActiveApi;
+import com.brirovio.yuyu.net.HttpCallback;
+import com.brirovio.yuyu.net.ResultCallback;
 import com.brirovio.yuyu.entity.DynamicChangeIconBean;
 import com.brirovio.yuyu.util.BitmapDecoder;
 import com.brirovio.yuyu.util.ConfigStore;

@@ -8,10 +8,13 @@ import android.support.v4.app.FragmentActivity;
 
 import com.brirovio.yuyu.YzApplication;
 import com.brirovio.yuyu.base.BaseEntity.BaseResponse;
+import com.brirovio.yuyu.entity.DynamicChangeIconBean;
 import com.brirovio.yuyu.util.JsonUtil;
 import com.brirovio.yuyu.util.UserSession;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -48,6 +51,35 @@ public class ActiveApi {
 
     public static Future<?> reportPush(String pushId, int type, HttpCallback<BaseResponse> callback) {
         return request(ConstantUrls.REPORT_PUSH, params("pushid", pushId, "type", type), BaseResponse.class, callback);
+    }
+
+    public static Future<?> requestChangeIcon(HttpCallback<DynamicChangeIconBean> callback) {
+        return request(ConstantUrls.CHANGE_ICON, params(), DynamicChangeIconBean.class, callback);
+    }
+
+    /**
+     * Downloads the file at the url to the path, and answers the file.
+     */
+    public static Future<?> downloadImage(final String url, final String filePath, ResultCallback<File> callback) {
+        return call(new Callable<File>() {
+            @Override
+            public File call() throws IOException {
+                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                try {
+                    if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                        throw new IOException(url + " answered HTTP " + connection.getResponseCode());
+                    }
+                    File file = new File(filePath);
+                    file.getParentFile().mkdirs();
+                    try (OutputStream out = new FileOutputStream(file)) {
+                        out.write(readAll(connection.getInputStream()));
+                    }
+                    return file;
+                } finally {
+                    connection.disconnect();
+                }
+            }
+        }, callback);
     }
 
     /**

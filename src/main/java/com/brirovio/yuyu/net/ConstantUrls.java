@@ -6,4 +6,5 @@ package com.brirovio.yuyu.net;
 public class ConstantUrls {
     public static final String REPORT_STATISTICS = "/stat/report";
     public static final String REPORT_PUSH = "/push/report";
+    public static final String CHANGE_ICON = "/config/change_icon";
 }
