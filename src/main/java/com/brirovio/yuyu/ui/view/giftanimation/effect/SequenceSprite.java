@@ -62,7 +62,7 @@ public class SequenceSprite extends Sprite {
                 key = state + "-" + frameIndex;
                 break;
             case 4:
-                key = state + "-" + frameIndex + "-" + subIndex;
+                key = state + "-" + (rearFrames.length - 1) + "-" + subIndex;
                 break;
             default:
                 key = state + "";

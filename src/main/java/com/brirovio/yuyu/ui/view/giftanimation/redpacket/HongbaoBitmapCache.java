@@ -74,8 +74,8 @@ public class HongbaoBitmapCache extends LruCache{
 	private Bitmap decodeAssetBitmap(String key, Bitmap.Config bmpConfig) {
 		Bitmap bmp = null;
 		try {
-			bmp = BitmapDecoder.decodeSampled(YzApplication.e.getResources(),
-					YzApplication.e.getAssets().open("gift_effect/room_hong_bao/" + key), 320);
+			bmp = BitmapDecoder.decodeSampled(YzApplication.appContext.getResources(),
+					YzApplication.appContext.getAssets().open("gift_effect/room_hong_bao/" + key), 320);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
