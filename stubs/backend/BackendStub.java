@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's backend server, which can't be had here: a JDK HttpServer on a free
  * loopback port that answers each call ActiveApi makes from StubState (seeded from seed.json), so
- * that what one call changes is what the next one reads. Point the app at it with the
- * "server_url" setting (ConfigStore), as the tests and the README's start do.
+ * that what one call changes is what the next one reads, with the IM server (ImServer) beside it
+ * on the same state. Point the app at it with the "server_url" setting (ConfigStore), as the tests
+ * and the README's start do.
  */
 package backend;
 
@@ -24,33 +25,90 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class BackendStub {
 
     /**
-     * One call's answer from its form fields; the map becomes the JSON answer.
+     * One call's answer from its request; the map becomes the JSON answer.
      */
     interface Route {
-        Map<String, Object> answer(Map<String, String> params) throws IOException;
+        Map<String, Object> answer(Request request) throws IOException;
+    }
+
+    /**
+     * A call's form fields and files, and the user whose uid and token it carries.
+     */
+    public class Request {
+        public final Map<String, String> params;
+        public final Map<String, byte[]> files;
+
+        Request(Map<String, String> params, Map<String, byte[]> files) {
+            this.params = params;
+            this.files = files;
+        }
+
+        public String param(String name) {
+            return params.get(name);
+        }
+
+        public int intParam(String name) {
+            String value = params.get(name);
+            return value == null || value.isEmpty() ? 0 : Integer.parseInt(value);
+        }
+
+        /**
+         * The calling user, or null when its uid and token are not a session of the server.
+         */
+        public StubState.User caller() {
+            Long uid = state.tokens.get(String.valueOf(params.get("token")));
+            return uid != null && String.valueOf(uid).equals(params.get("uid")) ? state.user(uid) : null;
+        }
     }
 
     public final StubState state = StubState.seeded();
-    private final Map<String, Route> routes = new HashMap<>();
+    public final ImServer im = new ImServer(state);
+    final Map<String, Route> routes = new HashMap<>();
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private HttpServer server;
 
     public BackendStub() {
-        routes.put(ConstantUrls.REPORT_STATISTICS, params -> {
-            state.statistics.add(params);
+        routes.put(ConstantUrls.REPORT_STATISTICS, request -> {
+            state.statistics.add(request.params);
             return answer(1, "ok");
         });
-        routes.put(ConstantUrls.REPORT_PUSH, params -> {
-            state.pushReports.add(params);
-            return state.pushes.contains(params.get("pushid")) ? answer(1, "ok") : answer(-1, "unknown push");
+        routes.put(ConstantUrls.REPORT_PUSH, request -> {
+            state.pushReports.add(request.params);
+            return state.pushes.contains(request.param("pushid")) ? answer(1, "ok") : answer(-1, "unknown push");
         });
-        routes.put(ConstantUrls.CHANGE_ICON, params -> iconSet());
+        routes.put(ConstantUrls.CHANGE_ICON, request -> iconSet());
+        UserRoutes.register(this);
+        ZoneRoutes.register(this);
+        RoomRoutes.register(this);
+    }
+
+    public BackendStub start() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this::handle);
+        server.setExecutor(executor);
+        server.start();
+        im.start();
+        return this;
+    }
+
+    public void stop() {
+        server.stop(0);
+        executor.shutdownNow();
+        im.stop();
+    }
+
+    /**
+     * The address the app's "server_url" setting takes.
+     */
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
     /**
@@ -58,6 +116,22 @@ public class BackendStub {
      */
     public String fileUrl(String name) {
         return url() + "/files/" + name;
+    }
+
+    /**
+     * Keeps the file under a new name, and gives the name.
+     */
+    String storeFile(byte[] content, String suffix) {
+        String name = UUID.randomUUID() + suffix;
+        state.files.put(name, content);
+        return name;
+    }
+
+    static Map<String, Object> answer(int code, String msg) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("code", code);
+        answer.put("msg", msg);
+        return answer;
     }
 
     private Map<String, Object> iconSet() {
@@ -84,33 +158,6 @@ public class BackendStub {
         return answer;
     }
 
-    public BackendStub start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", this::handle);
-        server.setExecutor(executor);
-        server.start();
-        return this;
-    }
-
-    public void stop() {
-        server.stop(0);
-        executor.shutdownNow();
-    }
-
-    /**
-     * The address the app's "server_url" setting takes.
-     */
-    public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    static Map<String, Object> answer(int code, String msg) {
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("code", code);
-        answer.put("msg", msg);
-        return answer;
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Route route = routes.get(path);
@@ -124,8 +171,16 @@ public class BackendStub {
             status = 404;
             body = new byte[0];
         } else {
-            body = new Gson().toJson(route.answer(parseForm(readAll(exchange.getRequestBody()))))
-                    .getBytes(StandardCharsets.UTF_8);
+            byte[] raw = readAll(exchange.getRequestBody());
+            String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+            Request request = type.startsWith("multipart/form-data")
+                    ? parseMultipart(raw, type.substring(type.indexOf("boundary=") + 9))
+                    : new Request(parseForm(raw), new HashMap<>());
+            Map<String, Object> answer;
+            synchronized (state) {
+                answer = route.answer(request);
+            }
+            body = new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
         }
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
@@ -144,6 +199,32 @@ public class BackendStub {
             }
         }
         return params;
+    }
+
+    /**
+     * The fields and files of a multipart/form-data body.
+     */
+    private Request parseMultipart(byte[] body, String boundary) {
+        Map<String, String> params = new LinkedHashMap<>();
+        Map<String, byte[]> files = new LinkedHashMap<>();
+        byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        String mark = new String(delimiter, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(java.util.regex.Pattern.quote(mark))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            if (headerEnd < 0) {
+                continue;
+            }
+            String headers = part.substring(0, headerEnd);
+            String content = part.substring(headerEnd + 4, part.length() - 2);
+            String name = headers.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+            if (headers.contains("filename=")) {
+                files.put(name, content.getBytes(StandardCharsets.ISO_8859_1));
+            } else {
+                params.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+        return new Request(params, files);
     }
 
     static byte[] readAll(InputStream in) throws IOException {

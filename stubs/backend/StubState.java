@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend server, which can't be had here: the server's state, in memory,
- * seeded from seed.json beside this file. BackendStub answers the app's calls from it, and tests
- * read it to see what the app's calls did.
+ * seeded from seed.json beside this file. BackendStub and ImServer answer the app from it, and
+ * tests read it to see what the app's calls did.
  */
 package backend;
 
@@ -13,6 +13,9 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -22,6 +25,93 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import javax.imageio.ImageIO;
 
 public class StubState {
+
+    /**
+     * A user's record: account, profile, wealth, album and relations.
+     */
+    public static class User {
+        public long uid;
+        public String account;
+        public String pwd;
+        public String openid;
+        public int opentype;
+        public String nickname;
+        public String face;
+        public int sex;
+        public int age;
+        public String constellation;
+        public int level;
+        public int lev;
+        public int diamond;
+        public int gold;
+        public int charm;
+        public int rich;
+        public String addr;
+        public int citycode;
+        public boolean realname;
+        public long accountid;
+        public String sessionkey;
+        public List<String> imgs = new ArrayList<>();
+        public Set<Long> follows = new LinkedHashSet<>();
+        public Set<Long> blacklist = new LinkedHashSet<>();
+        public Set<Long> friends = new LinkedHashSet<>();
+        /**
+         * The gifts this user received: gift id to number.
+         */
+        public Map<Integer, Integer> received = new LinkedHashMap<>();
+        /**
+         * The phones this user invited; each becomes a friend when it registers.
+         */
+        public List<String> invites = new ArrayList<>();
+    }
+
+    /**
+     * A room; its id is its anchor's uid. category 1 new, 2 hot, 4 night show.
+     */
+    public static class Room {
+        public int roomId;
+        public int category;
+        public boolean live;
+        public String title;
+        public String pic;
+        public int online;
+        public int livingType;
+        public String roomKey;
+    }
+
+    public static class Banner {
+        public String img;
+        public int opentype;
+        public String url;
+        public long stime;
+        public long etime;
+        public String os;
+    }
+
+    public List<User> users = new CopyOnWriteArrayList<>();
+    public List<Room> rooms = new CopyOnWriteArrayList<>();
+    public List<Banner> banners = new ArrayList<>();
+
+    /**
+     * A gift of the catalogue: paid in coins (currency 1) or diamonds (2, and 3 for the gifts
+     * shown in a popup).
+     */
+    public static class Gift {
+        public int gid;
+        public String name;
+        public int price;
+        public int currency;
+        public int level;
+        public String resource;
+    }
+
+    public List<Gift> gifts = new ArrayList<>();
+    public int hotDataVersion;
+
+    /**
+     * Session tokens given at login, by token: the uid.
+     */
+    public final Map<String, Long> tokens = new ConcurrentHashMap<>();
 
     /**
      * The ids of the pushes the server has sent; a report of another id is refused.
@@ -59,6 +149,33 @@ public class StubState {
         public List<String> bubble;
     }
 
+    public User user(long uid) {
+        for (User user : users) {
+            if (user.uid == uid) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    public Gift gift(int gid) {
+        for (Gift gift : gifts) {
+            if (gift.gid == gid) {
+                return gift;
+            }
+        }
+        return null;
+    }
+
+    public Room room(int roomId) {
+        for (Room room : rooms) {
+            if (room.roomId == roomId) {
+                return room;
+            }
+        }
+        return null;
+    }
+
     static StubState seeded() {
         try (Reader in = new InputStreamReader(StubState.class.getResourceAsStream("seed.json"),
                 StandardCharsets.UTF_8)) {
@@ -66,6 +183,8 @@ public class StubState {
             Set<String> pushes = ConcurrentHashMap.newKeySet();
             pushes.addAll(state.pushes);
             state.pushes = pushes;
+            state.users = new CopyOnWriteArrayList<>(state.users);
+            state.rooms = new CopyOnWriteArrayList<>(state.rooms);
             for (Map.Entry<String, String> image : state.images.entrySet()) {
                 state.files.put(image.getKey(), solidPng(Integer.parseInt(image.getValue().substring(1), 16)));
             }

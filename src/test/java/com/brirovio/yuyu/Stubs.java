@@ -1,10 +1,18 @@
 package com.brirovio.yuyu;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.os.Looper;
+
+import com.brirovio.yuyu.helper.LoginHelper;
+import com.brirovio.yuyu.socket.MyRoomService;
 
 import com.brirovio.yuyu.util.ConfigStore;
 
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendStub;
 
@@ -17,10 +25,35 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class Stubs {
 
+    /**
+     * The stand-in, with the app pointed at it and the chat service bound as Android binds it.
+     */
     public static BackendStub startBackend() throws Exception {
         BackendStub stub = new BackendStub().start();
         ConfigStore.putString("server_url", stub.url());
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MyRoomService.class),
+                Robolectric.setupService(MyRoomService.class).onBind(null));
         return stub;
+    }
+
+    /**
+     * Logs the user in through the app's LoginHelper and waits for the session.
+     */
+    public static void login(String account, String password) {
+        final boolean[] done = new boolean[1];
+        new LoginHelper(RuntimeEnvironment.getApplication()).login(4, account, password, new LoginHelper.LoginCallback() {
+            @Override
+            public void onSuccess() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                throw new AssertionError(msg);
+            }
+        });
+        waitFor(() -> done[0]);
     }
 
     /**

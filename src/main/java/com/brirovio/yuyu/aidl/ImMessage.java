@@ -172,7 +172,7 @@ public class ImMessage extends BaseSocketPacket {
             json = new JSONObject();
             time = System.currentTimeMillis();
             status = STATUS_SUCCESS;
-            uid = UserSession.getUid();
+            uid = Long.valueOf(UserSession.getUid());
         }
 
 

@@ -156,7 +156,7 @@ public class ChatMessageSender {
         }
         HttpCallback<SendGiftResp> callback = new HttpCallback<SendGiftResp>() {
             @Override
-            public void onResponse(SendGiftResp sendGiftResp) {
+            public void onSuccess(SendGiftResp sendGiftResp) {
                 if (sendGiftResp.httpRequestSuccess()) {
                     updateAssetsFromGift(sendGiftResp);
                     // Only gifts with sendType 0 are recorded in GiftMessageManager, keyed by the
@@ -178,7 +178,7 @@ public class ChatMessageSender {
             }
 
             @Override
-            public void onError() {
+            public void onFailure() {
                 if (giftCallback != null) {
                     giftCallback.onGiftErrorMessage("赠送礼物失败");
                 }

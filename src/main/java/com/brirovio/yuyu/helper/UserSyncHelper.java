@@ -27,7 +27,7 @@ public class UserSyncHelper {
         ActiveApi.syncUser(uid, token, new HttpCallback<SyncMeResp>() {
 
             @Override
-            public void onResponse(SyncMeResp response) {
+            public void onSuccess(SyncMeResp response) {
                 if (response.httpRequestSuccess()) {
                     // 生成用户session信息,保存本地
                     SyncMeResp.UserEntity oldUser = UserSession.getUserEntity();
@@ -51,7 +51,7 @@ public class UserSyncHelper {
             }
 
             @Override
-            public void onError() {
+            public void onFailure() {
                 if (callback != null) {
                     // Network failures use code 0 and the connect_error text. Server errors pass
                     // the server's own code and message.
@@ -65,7 +65,7 @@ public class UserSyncHelper {
         ActiveApi.syncOtherUser(uid, new HttpCallback<SyncOthersResp>() {
 
             @Override
-            public void onResponse(SyncOthersResp response) {
+            public void onSuccess(SyncOthersResp response) {
                 if (response.httpRequestSuccess()) {
                     // The user is cached before the callback runs. The callback is optional here
                     // and elsewhere in this class.
@@ -81,7 +81,7 @@ public class UserSyncHelper {
             }
 
             @Override
-            public void onError() {
+            public void onFailure() {
                 if (callback != null) {
                     callback.onError(0, YzApplication.context.getString(R.string.connect_error));
                 }

@@ -2,6 +2,7 @@ package com.brirovio.yuyu.net;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -9,11 +10,26 @@ import android.support.v4.app.FragmentActivity;
 import com.brirovio.yuyu.YzApplication;
 import com.brirovio.yuyu.base.BaseEntity.BaseResponse;
 import com.brirovio.yuyu.entity.DynamicChangeIconBean;
+import com.brirovio.yuyu.entity.ThirdUserInfoBean;
+import com.brirovio.yuyu.entity.netbean.AnchorCreateLive;
+import com.brirovio.yuyu.entity.netbean.CancelDefriendResp;
+import com.brirovio.yuyu.entity.netbean.HotDataResp;
+import com.brirovio.yuyu.entity.netbean.LoginResp;
+import com.brirovio.yuyu.entity.netbean.RoomListResp;
+import com.brirovio.yuyu.entity.netbean.SendGiftResp;
+import com.brirovio.yuyu.entity.netbean.SendHongbaoResp;
+import com.brirovio.yuyu.entity.netbean.SyncMeResp;
+import com.brirovio.yuyu.entity.netbean.SyncOthersResp;
+import com.brirovio.yuyu.entity.zone.MyZoneHamePageDataEntity;
+import com.brirovio.yuyu.entity.zone.OtherZoneHamePageDataEntity;
+import com.brirovio.yuyu.entity.zone.ZoneUpLoadPicEntity;
 import com.brirovio.yuyu.util.JsonUtil;
+import com.brirovio.yuyu.util.Logger;
 import com.brirovio.yuyu.util.UserSession;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,6 +38,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -41,6 +58,8 @@ public class ActiveApi {
 
     private static final ExecutorService executor = Executors.newCachedThreadPool();
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private static final Map<String, Future<?>> keyedCalls = new HashMap<>();
+    private static final String BOUNDARY = "yuyu-form-boundary";
 
     public static Future<?> reportStatistics(int statType, int networkType, int errCode, int status, long netDelay,
                                              int extraValue, String errMsg, ResultCallback callback) {
@@ -55,6 +74,151 @@ public class ActiveApi {
 
     public static Future<?> requestChangeIcon(HttpCallback<DynamicChangeIconBean> callback) {
         return request(ConstantUrls.CHANGE_ICON, params(), DynamicChangeIconBean.class, callback);
+    }
+
+    public static Future<?> login(int type, String account, String pwd, HttpCallback<LoginResp> callback) {
+        return request(ConstantUrls.LOGIN, params("type", type, "account", account, "pwd", pwd), LoginResp.class,
+                callback);
+    }
+
+    /**
+     * Logs in with the platform's user; a platform user the server does not know is refused.
+     */
+    public static Future<?> thirdPartyLogin(ThirdUserInfoBean user, HttpCallback<? super LoginResp> callback) {
+        return request(ConstantUrls.THIRD_LOGIN, params("openid", user.openId, "opentype", user.openType),
+                LoginResp.class, callback);
+    }
+
+    public static Future<?> syncUser(String uid, String token, HttpCallback<SyncMeResp> callback) {
+        return request(ConstantUrls.SYNC_USER, params("uid", uid, "token", token), SyncMeResp.class, callback);
+    }
+
+    public static Future<?> syncOtherUser(String uid, HttpCallback<SyncOthersResp> callback) {
+        return request(ConstantUrls.SYNC_OTHER_USER, params("touid", uid), SyncOthersResp.class, callback);
+    }
+
+    /**
+     * The hot rooms of a category, one page.
+     */
+    public static Future<?> getHotRooms(boolean showLoading, Context context, int page, int pageSize, int category,
+                                        String key, HttpCallback<RoomListResp> callback) {
+        return listRequest(ConstantUrls.HOT_ROOMS, params("page", page, "size", pageSize, "category", category),
+                RoomListResp.class, showLoading, context, key, callback);
+    }
+
+    /**
+     * The live rooms of a category, newest first, one page.
+     */
+    public static Future<?> getRoomList(boolean showLoading, Context context, int page, int pageSize, int category,
+                                        String key, HttpCallback<RoomListResp> callback) {
+        return listRequest(ConstantUrls.ROOM_LIST, params("page", page, "size", pageSize, "category", category),
+                RoomListResp.class, showLoading, context, key, callback);
+    }
+
+    public static Future<?> getHotData(HttpCallback<HotDataResp> callback) {
+        return request(ConstantUrls.HOT_DATA, params(), HotDataResp.class, callback);
+    }
+
+    public static Future<?> createLive(String cityCode, String pictureUrl, HttpCallback<AnchorCreateLive> callback) {
+        return request(ConstantUrls.CREATE_LIVE, params("citycode", cityCode, "pic", pictureUrl, "livingtype", 0),
+                AnchorCreateLive.class, callback);
+    }
+
+    public static Future<?> createAudioLive(int gameKindId, String title, int cityCode,
+                                            HttpCallback<AnchorCreateLive> callback) {
+        return request(ConstantUrls.CREATE_LIVE, params("citycode", cityCode, "title", title, "gamekind", gameKindId,
+                "livingtype", 1), AnchorCreateLive.class, callback);
+    }
+
+    public static Future<?> getMyZoneHome(HttpCallback<MyZoneHamePageDataEntity> callback) {
+        return request(ConstantUrls.ZONE_HOME, params("touid", UserSession.getUid()), MyZoneHamePageDataEntity.class,
+                callback);
+    }
+
+    /**
+     * The own zone again, for its wealth.
+     */
+    public static Future<?> loadMyZoneData(HttpCallback<MyZoneHamePageDataEntity> callback) {
+        return getMyZoneHome(callback);
+    }
+
+    public static Future<?> getOtherZoneHome(String uid, HttpCallback<OtherZoneHamePageDataEntity> callback) {
+        return request(ConstantUrls.ZONE_HOME, params("touid", uid), OtherZoneHamePageDataEntity.class, callback);
+    }
+
+    public static Future<?> follow(String toId, HttpCallback<BaseResponse> callback) {
+        return request(ConstantUrls.FOLLOW, params("touid", toId), BaseResponse.class, callback);
+    }
+
+    public static Future<?> unfollow(String toId, HttpCallback<BaseResponse> callback) {
+        return request(ConstantUrls.UNFOLLOW, params("touid", toId), BaseResponse.class, callback);
+    }
+
+    public static Future<?> blacklist(String userId, HttpCallback<BaseResponse> callback) {
+        return request(ConstantUrls.BLACKLIST, params("touid", userId), BaseResponse.class, callback);
+    }
+
+    public static Future<?> cancelBlacklist(String userId, HttpCallback<CancelDefriendResp> callback) {
+        return request(ConstantUrls.CANCEL_BLACKLIST, params("touid", userId), CancelDefriendResp.class, callback);
+    }
+
+    /**
+     * Adds the pictures to the own album; the answer holds the path of the first.
+     */
+    public static Future<?> uploadPictures(String[] paths, HttpCallback<ZoneUpLoadPicEntity> callback) {
+        return upload(ConstantUrls.UPLOAD_PICTURES, params(), paths, ZoneUpLoadPicEntity.class, callback);
+    }
+
+    public static Future<?> setAvatar(String path, HttpCallback<BaseResponse> callback) {
+        return request(ConstantUrls.SET_AVATAR, params("path", path), BaseResponse.class, callback);
+    }
+
+    public static Future<?> deleteZonePicture(String path, HttpCallback<BaseResponse> callback) {
+        return request(ConstantUrls.DELETE_PICTURE, params("path", path), BaseResponse.class, callback);
+    }
+
+    /**
+     * Tells the server the phone just registered, which makes its user a friend of those who
+     * invited that phone.
+     */
+    public static Future<?> autoAddFriend(String phone, HttpCallback<BaseResponse> callback) {
+        return request(ConstantUrls.AUTO_ADD_FRIEND, params("phone", phone), BaseResponse.class, callback);
+    }
+
+    /**
+     * Sends a red packet of coins to the user; the command is the packet's password, when it has
+     * one.
+     */
+    public static Future<?> sendHongbao(String toUid, int coin, String command, String content,
+                                        ResultCallback callback) {
+        return request(ConstantUrls.SEND_HONGBAO, params("touid", toUid, "coin", coin, "command", command,
+                "content", content), SendHongbaoResp.class, callback);
+    }
+
+    /**
+     * Sends a number of a gift to the user: sendType 0 in chat, else in the live liveId; batchId
+     * groups the sends of one combo.
+     */
+    public static Future<?> sendGift(String toUid, int giftId, int num, String content, int sendType, int batchId,
+                                     int liveId, HttpCallback<SendGiftResp> callback) {
+        return request(ConstantUrls.SEND_GIFT, params("touid", toUid, "gid", giftId, "num", num, "content", content,
+                "sendtype", sendType, "batchid", batchId, "liveid", liveId), SendGiftResp.class, callback);
+    }
+
+    /**
+     * Ends the user's live, if one runs; nothing waits for the answer.
+     */
+    public static Future<?> stopLiveHeart() {
+        return request(ConstantUrls.STOP_LIVE, params(), BaseResponse.class, new ResultCallback<BaseResponse>() {
+            @Override
+            public void onSuccess(BaseResponse result) {
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+                Logger.logError(ConstantUrls.STOP_LIVE, e);
+            }
+        });
     }
 
     /**
@@ -101,17 +265,46 @@ public class ActiveApi {
     }
 
     private static <T> Future<?> request(String path, Map<String, String> params, Class<T> type,
-                                         HttpCallback<T> callback) {
-        return call(new JsonCall<>(path, params, type), callback);
+                                         HttpCallback<? super T> callback) {
+        return call(new JsonCall<>(path, params, null, type), callback, callback.getDialogContext());
+    }
+
+    /**
+     * A call with files: each path that is not null is sent as the part "file0", "file1" and on.
+     */
+    private static <T> Future<?> upload(String path, Map<String, String> params, String[] paths, Class<T> type,
+                                        HttpCallback<? super T> callback) {
+        Map<String, File> files = new LinkedHashMap<>();
+        for (int i = 0; i < paths.length; i++) {
+            if (paths[i] != null) {
+                files.put("file" + i, new File(paths[i]));
+            }
+        }
+        return call(new JsonCall<>(path, params, files, type), callback, callback.getDialogContext());
     }
 
     private static <T> Future<?> request(String path, Map<String, String> params, Class<T> type,
                                          ResultCallback<T> callback) {
-        return call(new JsonCall<>(path, params, type), callback);
+        return call(new JsonCall<>(path, params, null, type), callback);
     }
 
-    private static <T> Future<?> call(Callable<T> work, final HttpCallback<T> callback) {
-        FragmentActivity dialogContext = callback.getDialogContext();
+    /**
+     * A paged list call: its loading dialog shows on the context when asked, and it replaces the
+     * unfinished call of the same key, whose answer is then dropped.
+     */
+    private static <T> Future<?> listRequest(String path, Map<String, String> params, Class<T> type, boolean showLoading,
+                                             Context context, String key, HttpCallback<? super T> callback) {
+        Future<?> call = call(new JsonCall<>(path, params, null, type), callback,
+                showLoading && context instanceof FragmentActivity ? (FragmentActivity) context : null);
+        Future<?> replaced = keyedCalls.put(key, call);
+        if (replaced != null) {
+            replaced.cancel(true);
+        }
+        return call;
+    }
+
+    private static <T> Future<?> call(Callable<T> work, final HttpCallback<? super T> callback,
+                                      FragmentActivity dialogContext) {
         final Dialog dialog = dialogContext == null || dialogContext.isFinishing() ? null
                 : ProgressDialog.show(dialogContext, null, null);
         return call(work, new ResultCallback<T>() {
@@ -182,30 +375,34 @@ public class ActiveApi {
     private static class JsonCall<T> implements Callable<T> {
         private final String path;
         private final Map<String, String> params;
+        private final Map<String, File> files;
         private final Class<T> type;
 
-        JsonCall(String path, Map<String, String> params, Class<T> type) {
+        JsonCall(String path, Map<String, String> params, Map<String, File> files, Class<T> type) {
             this.path = path;
             this.params = params;
+            this.files = files;
             this.type = type;
         }
 
         @Override
         public T call() throws IOException {
-            StringBuilder form = new StringBuilder();
-            for (Map.Entry<String, String> param : params.entrySet()) {
-                form.append(form.length() == 0 ? "" : "&").append(URLEncoder.encode(param.getKey(), "UTF-8"))
-                        .append('=').append(URLEncoder.encode(param.getValue(), "UTF-8"));
-            }
             HttpURLConnection connection = (HttpURLConnection) new URL(YzApplication.getServerUrl() + path)
                     .openConnection();
             try {
                 connection.setConnectTimeout(10000);
                 connection.setReadTimeout(20000);
                 connection.setDoOutput(true);
-                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-                try (OutputStream out = connection.getOutputStream()) {
-                    out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+                if (files == null) {
+                    connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+                    try (OutputStream out = connection.getOutputStream()) {
+                        out.write(form().getBytes(StandardCharsets.UTF_8));
+                    }
+                } else {
+                    connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
+                    try (OutputStream out = connection.getOutputStream()) {
+                        writeMultipart(out);
+                    }
                 }
                 if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     throw new IOException(path + " answered HTTP " + connection.getResponseCode());
@@ -219,6 +416,33 @@ public class ActiveApi {
             } finally {
                 connection.disconnect();
             }
+        }
+
+        private String form() throws IOException {
+            StringBuilder form = new StringBuilder();
+            for (Map.Entry<String, String> param : params.entrySet()) {
+                form.append(form.length() == 0 ? "" : "&").append(URLEncoder.encode(param.getKey(), "UTF-8"))
+                        .append('=').append(URLEncoder.encode(param.getValue(), "UTF-8"));
+            }
+            return form.toString();
+        }
+
+        /**
+         * Each field, then each file with its name, as parts of a multipart/form-data body.
+         */
+        private void writeMultipart(OutputStream out) throws IOException {
+            for (Map.Entry<String, String> param : params.entrySet()) {
+                out.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + param.getKey()
+                        + "\"\r\n\r\n" + param.getValue() + "\r\n").getBytes(StandardCharsets.UTF_8));
+            }
+            for (Map.Entry<String, File> file : files.entrySet()) {
+                out.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + file.getKey()
+                        + "\"; filename=\"" + file.getValue().getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n")
+                        .getBytes(StandardCharsets.UTF_8));
+                out.write(readAll(new FileInputStream(file.getValue())));
+                out.write("\r\n".getBytes(StandardCharsets.UTF_8));
+            }
+            out.write(("--" + BOUNDARY + "--\r\n").getBytes(StandardCharsets.UTF_8));
         }
     }
 

@@ -78,7 +78,7 @@ public class YzMessage implements Parcelable {
     }
 
     /**
-     * Builds the body from setJson, with each addKV put into it; the time is the build's.
+     * Builds the body from setJson, with each addKV put into it.
      */
     public static class Builder {
         private final YzMessage message = new YzMessage();
@@ -103,6 +103,19 @@ public class YzMessage implements Parcelable {
             return this;
         }
 
+        public Builder setExtend1(int extend1) {
+            message.extend1 = extend1;
+            return this;
+        }
+
+        /**
+         * The server's time of the packet; without it the build's time is taken.
+         */
+        public Builder setTimer(long timer) {
+            message.timer = timer;
+            return this;
+        }
+
         public Builder addKV(String key, Object value) {
             try {
                 body.put(key, value);
@@ -114,7 +127,9 @@ public class YzMessage implements Parcelable {
 
         public YzMessage build() {
             message.json = body.toString();
-            message.timer = System.currentTimeMillis();
+            if (message.timer == 0) {
+                message.timer = System.currentTimeMillis();
+            }
             return message;
         }
     }

@@ -26,6 +26,28 @@ public class UserSession {
         saveUser();
     }
 
+    /**
+     * Ends the session; the login info given is kept for the next login.
+     */
+    public static void logout(String loginInfo) {
+        for (String key : new String[]{"session_uid", "session_token", "session_login_type", "session_key",
+                "session_account_id", "session_user"}) {
+            ConfigStore.remove(key);
+        }
+        saveLoginInfo(loginInfo);
+    }
+
+    /**
+     * The account the user last logged in with, which the login screen offers again.
+     */
+    public static String getLoginInfo() {
+        return ConfigStore.getString("login_account");
+    }
+
+    public static void saveLoginInfo(String account) {
+        ConfigStore.putString("login_account", account);
+    }
+
     public static String getUid() {
         return ConfigStore.getString("session_uid");
     }
@@ -57,6 +79,21 @@ public class UserSession {
             userJson = json;
         }
         return user;
+    }
+
+    public static int getDiamondCount() {
+        return getUser().diamond;
+    }
+
+    public static int getGoldCount() {
+        return getUser().gold;
+    }
+
+    /**
+     * Whether the uid is the logged-in user's.
+     */
+    public static boolean isSelf(long uid) {
+        return String.valueOf(uid).equals(getUid());
     }
 
     public static SyncMeResp.UserEntity getUserEntity() {

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.brirovio.yuyu.R;
-import com.brirovio.yuyu.api.ActiveApi;
+import com.brirovio.yuyu.net.ActiveApi;
 import com.brirovio.yuyu.base.BaseActivity;
 import com.brirovio.yuyu.entity.netbean.BannerHotData;
 import com.brirovio.yuyu.helper.CacheManager;
@@ -107,20 +107,20 @@ public class HotHouseFragment extends HomePageHotBaseFragment implements ViewPag
      * 加载更多热门房间
      */
     @Override
-    public void loadMoreHotData() {
+    public void loadNextPage() {
         Logger.d("热门");
-        // Load-more asks for page currentPage + 1, 50 rooms per page, and passes !requestFlag.
-        // Refresh always asks for page 1 and passes requestFlag.
-        ActiveApi.getHotRooms(!requestFlag, getRequestContext(), currentPage + 1, 50, 2, requestTag, new LoadMoreCallback());
+        // Load-more asks for page currentPage + 1, 50 rooms per page, and passes !showLoading.
+        // Refresh always asks for page 1 and passes showLoading.
+        ActiveApi.getHotRooms(!showLoading, getRequestContext(), currentPage + 1, 50, 2, requestKey, new LoadMoreCallback());
     }
 
     /**
      * 刷新热门房间
      */
     @Override
-    public void refreshHotData() {
+    public void refreshList() {
         StatisticsTracker.Instance.startRecordDefault(4);
-        ActiveApi.getHotRooms(requestFlag, getRequestContext(), 1, 50, 2, requestTag, new RefreshCallback());
+        ActiveApi.getHotRooms(showLoading, getRequestContext(), 1, 50, 2, requestKey, new RefreshCallback());
     }
 
     private View createBannerView() {
@@ -216,16 +216,16 @@ public class HotHouseFragment extends HomePageHotBaseFragment implements ViewPag
             // For zone banners the url is a uid. The signed-in user's own uid opens their own zone
             // page.
             if (bannerData.getUrl().equals(UserSession.getUid())) {
-                MyZoneHomePageFragmeActivity_.intent(getContext()).a();
+                MyZoneHomePageFragmeActivity_.intent(getContext()).start();
             } else {
                 String uid = bannerData.getUrl();
-                OtherZonePageFragmentActivity_.intent(getContext()).uid(uid).a();
+                OtherZonePageFragmentActivity_.intent(getContext()).uid(uid).start();
             }
         } else if (openTypeWeb == opentype) { //链接type直接加载banner的url
             // An empty url makes the click do nothing.
             if (!StringUtil.isEmpty(bannerData.getUrl())) {
                 try {
-                    WebViewActivity_.intent(getContext()).url(bannerData.getUrl()).source(7).a();
+                    WebViewActivity_.intent(getContext()).url(bannerData.getUrl()).source(7).start();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -85,18 +85,18 @@ public class MainFragment extends BaseFragment {
         // Icons load only while the dynamic icon set is active and downloaded, and only if a
         // reload is flagged or any bitmap is missing. If a decode yields null, iconsLoaded stays
         // false and the next selectTab tries again.
-        if ((DynamicIconHelper.INSTANCE.needsReload() || !iconsLoaded()) && DynamicIconHelper.isActive() && DynamicIconHelper.isDownloaded()) {
+        if ((DynamicIconHelper.INSTANCE.isChangeIcon() || !iconsLoaded()) && DynamicIconHelper.isDynamicIconEnabled() && DynamicIconHelper.areButtonsDownloaded()) {
             // Decode bounds: 105 x 100 for the side tabs, 115 x 115 for the centre room tab.
-            zhaixinIcon = loadIcon(DynamicIconHelper.zhaixinIconPath, 105, 100);
-            zhaixinIconSelected = loadIcon(DynamicIconHelper.zhaixinSelectedIconPath, 105, 100);
+            zhaixinIcon = loadIcon(DynamicIconHelper.BUTTON1_DEFAULT_PATH, 105, 100);
+            zhaixinIconSelected = loadIcon(DynamicIconHelper.BUTTON1_SELECTED_PATH, 105, 100);
 
-            roomIcon = loadIcon(DynamicIconHelper.roomIconPath, 115, 115);
-            roomIconSelected = loadIcon(DynamicIconHelper.roomSelectedIconPath, 115, 115);
+            roomIcon = loadIcon(DynamicIconHelper.BUTTON2_DEFAULT_PATH, 115, 115);
+            roomIconSelected = loadIcon(DynamicIconHelper.BUTTON2_SELECTED_PATH, 115, 115);
 
-            myZoneIcon = loadIcon(DynamicIconHelper.myZoneIconPath, 105, 100);
-            myZoneIconSelected = loadIcon(DynamicIconHelper.myZoneSelectedIconPath, 105, 100);
+            myZoneIcon = loadIcon(DynamicIconHelper.BUTTON3_DEFAULT_PATH, 105, 100);
+            myZoneIconSelected = loadIcon(DynamicIconHelper.BUTTON3_SELECTED_PATH, 105, 100);
 
-            DynamicIconHelper.INSTANCE.setNeedsReload(false);
+            DynamicIconHelper.INSTANCE.setChangeIcon(false);
         }
     }
 
@@ -109,7 +109,7 @@ public class MainFragment extends BaseFragment {
             public void onOpened() {
                 // Event type 603 is the one MainLeftMenuFragment answers by re-syncing the user,
                 // so opening the menu refreshes its balances.
-                EventBus.getDefault().d(new UpdateAccountEvent(603));
+                EventBus.getDefault().post(new UpdateAccountEvent(603));
             }
         });
     }

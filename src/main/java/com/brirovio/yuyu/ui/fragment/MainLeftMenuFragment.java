@@ -9,10 +9,10 @@ import android.os.Build;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bumptech.glide.d.d.b.b_2;
-import com.bumptech.glide.g.a.c;
-import com.bumptech.glide.g.b.g;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.brirovio.yuyu.R;
 import com.brirovio.yuyu.base.BaseFragment;
 import com.brirovio.yuyu.entity.eventbus.EditInfoEvent;
@@ -91,7 +91,7 @@ public class MainLeftMenuFragment extends BaseFragment {
 
             loadAvatar(user.face);
             // The avatar is an 80 dp square, converted to pixels.
-            AvatarLoader.load(ViewUtils.getImageUrl(UserSession.getUser().face), avatarView, UserSession.getUser().sex, DensityUtil.dip2px(getActivity(), 80.0f), DensityUtil.dip2px(getActivity(), 80.0f));
+            AvatarLoader.load(ViewUtils.toImageUrl(UserSession.getUser().face), avatarView, UserSession.getUser().sex, DensityUtil.dip2px(getActivity(), 80.0f), DensityUtil.dip2px(getActivity(), 80.0f));
             richBgView.setLevel(user.level, false);
         }
     }
@@ -100,9 +100,9 @@ public class MainLeftMenuFragment extends BaseFragment {
      * 加载头像模糊背景
      */
     private void loadAvatar(String avatar) {
-        i_2.a(this).a(ViewUtils.getImageUrl(avatar)).a(new g<b_2>(10, 5) {
+        Glide.with(this).load(ViewUtils.toImageUrl(avatar)).into(new SimpleTarget<GlideDrawable>(10, 5) {
             @Override
-            public void a(final b_2 bitmap, c<? super b_2> glideAnimation) {
+            public void onResourceReady(final GlideDrawable bitmap, GlideAnimation<? super GlideDrawable> glideAnimation) {
                 // Posting defers the work to the view's UI queue, where its measured size is read
                 // for scaling. Any step returning null stops the chain and keeps the previous
                 // image.
@@ -139,7 +139,7 @@ public class MainLeftMenuFragment extends BaseFragment {
             // Type 200 reloads both the avatar and its blurred background. Type 201 updates only
             // the nickname.
             case 200:
-                AvatarLoader.load(ViewUtils.getImageUrl(UserSession.getUser().face), avatarView, UserSession.getUser().sex, DensityUtil.dip2px(getActivity(), 80.0f), DensityUtil.dip2px(getActivity(), 80.0f));
+                AvatarLoader.load(ViewUtils.toImageUrl(UserSession.getUser().face), avatarView, UserSession.getUser().sex, DensityUtil.dip2px(getActivity(), 80.0f), DensityUtil.dip2px(getActivity(), 80.0f));
                 loadAvatar(UserSession.getUser().face);
                 break;
             case 201:
@@ -154,7 +154,7 @@ public class MainLeftMenuFragment extends BaseFragment {
         switch (event.eventType) {
             // Type 603 is the one MainFragment raises when the sliding menu opens.
             case 603:
-                UserSyncHelper.syncSelfUser(new UserSyncHelper.SelfUserSyncCallback() {
+                UserSyncHelper.syncCurrentUser(new UserSyncHelper.SelfUserSyncCallback() {
                     @Override
                     public void onSuccess(SyncMeResp.UserEntity userEntity) {
                         user = UserSession.getUser();
@@ -179,7 +179,7 @@ public class MainLeftMenuFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailure(int resultCode, String message) {
+                    public void onError(int resultCode, String message) {
 
                     }
                 });
@@ -203,34 +203,34 @@ public class MainLeftMenuFragment extends BaseFragment {
             case R.id.rl_top:
             case R.id.yiv_userface:
             case R.id.ll_my_zone:
-                MyZoneHomePageFragmeActivity_.intent(getContext()).a();
+                MyZoneHomePageFragmeActivity_.intent(getContext()).start();
                 break;
             case R.id.ll_my_diamond:
-                MyDiamondActivity_.intent(getContext()).a();
+                MyDiamondActivity_.intent(getContext()).start();
                 break;
             case R.id.ll_my_recharge:
-                BuyDiamondActivity_.intent(getContext()).a();
+                BuyDiamondActivity_.intent(getContext()).start();
                 break;
             case R.id.ll_my_earn: // 我的收入
-                MyIncomeActivity_.intent(getContext()).a();
+                MyIncomeActivity_.intent(getContext()).start();
                 break;
             case R.id.ll_my_task: // 任务
-                TaskRoomActivity_.intent(getContext()).a();
+                TaskRoomActivity_.intent(getContext()).start();
                 break;
             case R.id.ll_my_service: // 服务中心
                 SingleChatActivity_.intent(getContext())
-                        .targetUid("1000").a();
+                        .targetUid("1000").start();
                 break;
             case R.id.ll_help: // 帮助
                 WebViewActivity_.intent(getContext()).url("http://help.app.example/help.html")
-                        .showShare(false).targetActivityName(FeedbackChatActivity_.class.getName()).a();
+                        .showShare(false).targetActivityName(FeedbackChatActivity_.class.getName()).start();
                 break;
             case R.id.ll_my_game: // 我的游戏
                 WebViewActivity_.intent(getContext()).url("http://app.example/mygame.html")
-                        .showShare(false).a();
+                        .showShare(false).start();
                 break;
             case R.id.tv_setting://设置
-                SettingActivity_.intent(getContext()).a();
+                SettingActivity_.intent(getContext()).start();
                 break;
             default:
                 break;

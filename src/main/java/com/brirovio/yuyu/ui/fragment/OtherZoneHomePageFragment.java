@@ -278,7 +278,7 @@ public class OtherZoneHomePageFragment extends BaseZoneHomePageFragment implemen
                 // Friends go straight to chat. Everyone else goes to the add-friend verification
                 // screen.
                 if (isFriend) {
-                    SingleChatActivity_.intent(activity).uid(userId).start();
+                    SingleChatActivity_.intent(activity).targetUid(userId).start();
                 } else {
                     AddFriendVerifyInfoAct_.intent(activity).uid(userId).start();
                 }

@@ -1,0 +1,7 @@
+package com.brirovio.yuyu.entity.eventbus;
+
+/**
+ * The blacklist changed.
+ */
+public class MarkBlackOperationEvent {
+}

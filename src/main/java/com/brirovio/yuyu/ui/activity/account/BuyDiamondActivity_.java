@@ -1,0 +1,19 @@
+package com.brirovio.yuyu.ui.activity.account;
+
+import android.content.Context;
+
+import com.brirovio.yuyu.base.ScreenIntentBuilder;
+
+public final class BuyDiamondActivity_ extends BuyDiamondActivity {
+
+    public static IntentBuilder intent(Context context) {
+        return new IntentBuilder(context);
+    }
+
+    public static class IntentBuilder extends ScreenIntentBuilder<IntentBuilder> {
+
+        public IntentBuilder(Context context) {
+            super(context, BuyDiamondActivity_.class);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.brirovio.yuyu.ui.activity.zone;
+
+import android.content.Context;
+
+import com.brirovio.yuyu.base.ScreenIntentBuilder;
+
+public final class MyZoneHomePageFragmeActivity_ extends MyZoneHomePageFragmeActivity {
+
+    public static IntentBuilder intent(Context context) {
+        return new IntentBuilder(context);
+    }
+
+    public static class IntentBuilder extends ScreenIntentBuilder<IntentBuilder> {
+
+        public IntentBuilder(Context context) {
+            super(context, MyZoneHomePageFragmeActivity_.class);
+        }
+    }
+}
