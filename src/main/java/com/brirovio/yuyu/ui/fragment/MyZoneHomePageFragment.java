@@ -332,8 +332,8 @@ public class MyZoneHomePageFragment extends BaseZoneHomePageFragment implements 
 
     private void updateWealthFromUser() {
         SyncMeResp.UserEntity userEntity = UserSession.getUser();
-        headerView.setGold(userEntity.diamond);
-        headerView.setDiamond(userEntity.gold);
+        headerView.setGold(userEntity.gold);
+        headerView.setDiamond(userEntity.diamond);
     }
 
     public void onEventMainThread(EditInfoEvent event) {

@@ -132,7 +132,7 @@ public class ZonePictureController implements PictureActions {
                 loadingDialog = DialogUtil.showLoadingDialog((BaseActivity)activity, "正在设置头像...");
                 // Strips the fixed file-host prefix to get a server-relative path. For example,
                 // prefix + "/a/b.jpg" becomes "/a/b.jpg" and is sent as "/a/b.jpg_mini".
-                String imagePath = url.replace("http://files.example/comm", "");//头像路径 不带URL长的的路径
+                String imagePath = url.replace("http://down.example/comm", "");//头像路径 不带URL长的的路径
                 ActiveApi.setAvatar(imagePath + miniSuffix, setAvatarCallback);
             }
         };
@@ -161,7 +161,7 @@ public class ZonePictureController implements PictureActions {
                 };
                 loadingDialog = DialogUtil.showLoadingDialog((BaseActivity)activity, "正在删除图片...");
                 // Deletion sends the relative path without the mini suffix.
-                String delImagePath = url.replace("http://files.example/comm", "");
+                String delImagePath = url.replace("http://down.example/comm", "");
                 ActiveApi.deleteZonePicture(delImagePath, deletePhotoCallback);
             }
         };

@@ -1,0 +1,104 @@
+package com.brirovio.yuyu.ui;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.brirovio.yuyu.R;
+import com.brirovio.yuyu.Stubs;
+import com.brirovio.yuyu.entity.im.msgpush.PushInfo;
+import com.brirovio.yuyu.ui.activity.MainActivity2_;
+import com.brirovio.yuyu.ui.activity.ShareAndStartLiveActivity_;
+import com.brirovio.yuyu.ui.fragment.HomepageHouseMainFragment;
+import com.brirovio.yuyu.ui.fragment.MyZoneHomePageFragment_;
+import com.brirovio.yuyu.ui.fragment.ZhaiRelatedMainFragment_;
+import com.brirovio.yuyu.ui.view.BadgeView;
+import com.brirovio.yuyu.util.ChatDataManager;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import backend.BackendStub;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    private BackendStub backend;
+    private MainActivity2_ main;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Stubs.startBackend();
+        Stubs.login("13800000001", "123456");
+        main = Robolectric.buildActivity(MainActivity2_.class).setup().get();
+        Stubs.settle();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private Fragment visibleTab() {
+        List<Fragment> tabs = main.getSupportFragmentManager().findFragmentById(R.id.main_container)
+                .getChildFragmentManager().getFragments();
+        Fragment visible = null;
+        for (Fragment tab : tabs) {
+            if (tab.isAdded() && !tab.isHidden() && tab.getId() == R.id.fl_fragment_container) {
+                visible = tab;
+            }
+        }
+        return visible;
+    }
+
+    @Test
+    public void tabsSwitchAndRoomTabAgainStartsALive() {
+        assertTrue(visibleTab() instanceof HomepageHouseMainFragment);
+        main.findViewById(R.id.btn_zhaixin).performClick();
+        assertTrue(visibleTab() instanceof ZhaiRelatedMainFragment_);
+        main.findViewById(R.id.btn_myzone).performClick();
+        assertTrue(visibleTab() instanceof MyZoneHomePageFragment_);
+        main.findViewById(R.id.btn_room).performClick();
+        assertTrue(visibleTab() instanceof HomepageHouseMainFragment);
+        main.findViewById(R.id.btn_room).performClick();
+        assertEquals(ShareAndStartLiveActivity_.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void badgeCountsUnreadPushes() {
+        View zhaixin = main.findViewById(R.id.btn_zhaixin);
+        BadgeView badge = (BadgeView) ((android.view.ViewGroup) zhaixin.getParent()).getChildAt(1);
+        assertEquals(View.GONE, badge.getVisibility());
+        PushInfo push = new PushInfo();
+        push.pushid = "p100";
+        ChatDataManager.getInstance().addPushInfo(push, 1L);
+        ChatDataManager.getInstance().addPushInfo(push, 2L);
+        Stubs.settle();
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("2", badge.getText().toString());
+    }
+
+    @Test
+    public void openingTheMenuSyncsItsBalances() {
+        TextView diamonds = (TextView) main.findViewById(R.id.diamond_count_tv);
+        assertEquals("500", diamonds.getText().toString());
+        assertEquals("阿寨", ((TextView) main.findViewById(R.id.nicknameView)).getText().toString());
+        backend.state.user(10001).diamond = 777;
+        backend.state.user(10001).gold = 42;
+        ((SlidingMenu) main.findViewById(R.id.slidingmenulayout)).showMenu();
+        Stubs.waitFor(() -> "777".equals(diamonds.getText().toString()));
+        assertEquals("42", ((TextView) main.findViewById(R.id.coin_count_tv)).getText().toString());
+    }
+}
