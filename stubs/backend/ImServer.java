@@ -91,9 +91,10 @@ public class ImServer {
     }
 
     /**
-     * Sends a packet to the user when connected: type 1 message, 2 notice, 3 room.
+     * Sends a packet of the given server time to the user when connected: type 1 message, 2 notice,
+     * 3 room. A repeat carries the time of the first.
      */
-    public boolean push(long toUid, int type, long fromUid, int cid, int extend1, String json) {
+    public boolean push(long toUid, int type, long fromUid, int cid, int extend1, String json, long timer) {
         Socket socket = connections.get(toUid);
         if (socket == null) {
             return false;
@@ -104,7 +105,7 @@ public class ImServer {
         line.put("time", System.currentTimeMillis());
         line.put("cid", cid);
         line.put("extend1", extend1);
-        line.put("timer", System.currentTimeMillis());
+        line.put("timer", timer);
         line.put("json", json);
         try {
             synchronized (socket) {
@@ -144,7 +145,7 @@ public class ImServer {
                 record.put("cid", cid);
                 record.put("json", packet.get("json").getAsString());
                 received.add(record);
-                push(touid, 1, uid, cid, 0, packet.get("json").getAsString());
+                push(touid, 1, uid, cid, 0, packet.get("json").getAsString(), System.currentTimeMillis());
             }
         } catch (IOException | RuntimeException e) {
             // The connection ended.
