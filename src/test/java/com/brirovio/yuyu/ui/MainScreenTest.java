@@ -1,5 +1,8 @@
 package com.brirovio.yuyu.ui;
 
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
@@ -7,7 +10,9 @@ import android.widget.TextView;
 import com.brirovio.yuyu.R;
 import com.brirovio.yuyu.Stubs;
 import com.brirovio.yuyu.entity.im.msgpush.PushInfo;
+import com.brirovio.yuyu.ui.activity.FeedbackChatActivity_;
 import com.brirovio.yuyu.ui.activity.MainActivity2_;
+import com.brirovio.yuyu.ui.activity.SingleChatActivity_;
 import com.brirovio.yuyu.ui.activity.ShareAndStartLiveActivity_;
 import com.brirovio.yuyu.ui.fragment.HomepageHouseMainFragment;
 import com.brirovio.yuyu.ui.fragment.MyZoneHomePageFragment_;
@@ -88,6 +93,20 @@ public class MainScreenTest {
         Stubs.settle();
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("2", badge.getText().toString());
+    }
+
+    @Test
+    public void menuItemsOpenTheirScreensAndCopyTheUid() {
+        main.findViewById(R.id.ll_my_service).performClick();
+        Intent service = shadowOf(main).getNextStartedActivity();
+        assertEquals(SingleChatActivity_.class.getName(), service.getComponent().getClassName());
+        assertEquals("1000", service.getStringExtra("targetUid"));
+        main.findViewById(R.id.ll_help).performClick();
+        assertEquals(FeedbackChatActivity_.class.getName(),
+                shadowOf(main).getNextStartedActivity().getStringExtra("targetActivityName"));
+        main.findViewById(R.id.ll_my_uid).performClick();
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("10001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
