@@ -61,6 +61,10 @@ class RoomRoutes {
             answer.put("livingtype", room.livingType);
             return answer;
         });
+        stub.routes.put(ConstantUrls.REPORT_PLAY, request -> {
+            state.playReports.add(request.params);
+            return answer(1, "ok");
+        });
         stub.routes.put(ConstantUrls.STOP_LIVE, request -> {
             StubState.User user = request.caller();
             StubState.Room room = user == null ? null : state.room((int) user.uid);

@@ -114,6 +114,11 @@ public class StubState {
     public final Map<String, Long> tokens = new ConcurrentHashMap<>();
 
     /**
+     * Each stream play report, as the fields the app sent.
+     */
+    public final List<Map<String, String>> playReports = new CopyOnWriteArrayList<>();
+
+    /**
      * The ids of the pushes the server has sent; a report of another id is refused.
      */
     public Set<String> pushes = ConcurrentHashMap.newKeySet();

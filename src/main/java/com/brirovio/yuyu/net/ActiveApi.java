@@ -130,6 +130,14 @@ public class ActiveApi {
                 "livingtype", 1), AnchorCreateLive.class, callback);
     }
 
+    /**
+     * Reports how a stream play went: state 1 played, 0 failed; delay is how long it took, in ms.
+     */
+    public static Future<?> reportPlayResult(int state, long delay, int pageSource, ResultCallback callback) {
+        return request(ConstantUrls.REPORT_PLAY, params("state", state, "delay", delay, "source", pageSource),
+                BaseResponse.class, callback);
+    }
+
     public static Future<?> getMyZoneHome(HttpCallback<MyZoneHamePageDataEntity> callback) {
         return request(ConstantUrls.ZONE_HOME, params("touid", UserSession.getUid()), MyZoneHamePageDataEntity.class,
                 callback);

@@ -15,6 +15,7 @@ public class ConstantUrls {
     public static final String HOT_ROOMS = "/room/hot";
     public static final String ROOM_LIST = "/room/list";
     public static final String CREATE_LIVE = "/live/create";
+    public static final String REPORT_PLAY = "/live/report_play";
     public static final String ZONE_HOME = "/zone/home";
     public static final String FOLLOW = "/zone/follow";
     public static final String UNFOLLOW = "/zone/unfollow";
