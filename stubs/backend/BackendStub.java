@@ -87,6 +87,7 @@ public class BackendStub {
         UserRoutes.register(this);
         ZoneRoutes.register(this);
         RoomRoutes.register(this);
+        RoomViewRoutes.register(this);
     }
 
     public BackendStub start() throws IOException {

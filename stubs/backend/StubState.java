@@ -106,6 +106,40 @@ public class StubState {
     }
 
     public List<Gift> gifts = new ArrayList<>();
+
+    /**
+     * A room's activity: its entry icon (a file by name) and page, the seconds after which the app
+     * is to ask again (-1 never), and while it runs (processcode 1; -2 once it ended) the energy
+     * gathered toward its reward, num of total, full once num reaches total.
+     */
+    public static class RoomActivity {
+        public int roomId;
+        public int processcode;
+        public int countdown;
+        public String icon;
+        public String url;
+        public String title;
+        public String actIcon;
+        public int total;
+        public int num;
+    }
+
+    public List<RoomActivity> roomActivities = new ArrayList<>();
+
+    /**
+     * A red packet sent in a room: its diamonds go in count shares to those who open it, each
+     * share what is left divided by the shares left; opened holds each opener's uid and share.
+     */
+    public static class RoomHongbao {
+        public int hongbaoId;
+        public int roomId;
+        public int total;
+        public int count;
+        public Map<Long, Integer> opened = new LinkedHashMap<>();
+    }
+
+    public List<RoomHongbao> roomHongbaos = new ArrayList<>();
+
     public int hotDataVersion;
 
     /**

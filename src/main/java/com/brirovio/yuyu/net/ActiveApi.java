@@ -13,13 +13,16 @@ import com.brirovio.yuyu.entity.DynamicChangeIconBean;
 import com.brirovio.yuyu.entity.ThirdUserInfoBean;
 import com.brirovio.yuyu.entity.netbean.AnchorCreateLive;
 import com.brirovio.yuyu.entity.netbean.CancelDefriendResp;
+import com.brirovio.yuyu.entity.netbean.GetActiveHongbaoResp;
 import com.brirovio.yuyu.entity.netbean.HotDataResp;
 import com.brirovio.yuyu.entity.netbean.LoginResp;
+import com.brirovio.yuyu.entity.netbean.RoomHongbaoDetailResp;
 import com.brirovio.yuyu.entity.netbean.RoomListResp;
 import com.brirovio.yuyu.entity.netbean.SendGiftResp;
 import com.brirovio.yuyu.entity.netbean.SendHongbaoResp;
 import com.brirovio.yuyu.entity.netbean.SyncMeResp;
 import com.brirovio.yuyu.entity.netbean.SyncOthersResp;
+import com.brirovio.yuyu.entity.room.RoomActiveEntity;
 import com.brirovio.yuyu.entity.zone.MyZoneHamePageDataEntity;
 import com.brirovio.yuyu.entity.zone.OtherZoneHamePageDataEntity;
 import com.brirovio.yuyu.entity.zone.ZoneUpLoadPicEntity;
@@ -113,6 +116,29 @@ public class ActiveApi {
                                         String key, HttpCallback<RoomListResp> callback) {
         return listRequest(ConstantUrls.ROOM_LIST, params("page", page, "size", pageSize, "category", category),
                 RoomListResp.class, showLoading, context, key, callback);
+    }
+
+    /**
+     * The room's activity: its entry icon and page, and the energy gathered toward its reward.
+     */
+    public static Future<?> getActive(HttpCallback<RoomActiveEntity> callback, int roomId) {
+        return request(ConstantUrls.ROOM_ACTIVE, params("roomid", roomId), RoomActiveEntity.class, callback);
+    }
+
+    /**
+     * Opens a red packet sent in the room; the answer holds the diamonds it gave.
+     */
+    public static Future<?> openHongbao(HttpCallback<GetActiveHongbaoResp> callback, int roomId, int hongbaoId) {
+        return request(ConstantUrls.OPEN_ROOM_HONGBAO, params("roomid", roomId, "hongbaoid", hongbaoId),
+                GetActiveHongbaoResp.class, callback);
+    }
+
+    /**
+     * Who opened a red packet sent in the room, and what each got.
+     */
+    public static Future<?> getHongbaoDetail(HttpCallback<RoomHongbaoDetailResp> callback, int roomId, int hongbaoId) {
+        return request(ConstantUrls.ROOM_HONGBAO_DETAIL, params("roomid", roomId, "hongbaoid", hongbaoId),
+                RoomHongbaoDetailResp.class, callback);
     }
 
     public static Future<?> getHotData(HttpCallback<HotDataResp> callback) {

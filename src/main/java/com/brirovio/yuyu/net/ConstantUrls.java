@@ -14,6 +14,9 @@ public class ConstantUrls {
     public static final String SYNC_OTHER_USER = "/user/sync_other";
     public static final String HOT_ROOMS = "/room/hot";
     public static final String ROOM_LIST = "/room/list";
+    public static final String ROOM_ACTIVE = "/room/active";
+    public static final String OPEN_ROOM_HONGBAO = "/room/hongbao/open";
+    public static final String ROOM_HONGBAO_DETAIL = "/room/hongbao/detail";
     public static final String CREATE_LIVE = "/live/create";
     public static final String ZONE_HOME = "/zone/home";
     public static final String FOLLOW = "/zone/follow";

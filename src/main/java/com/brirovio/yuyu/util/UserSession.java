@@ -96,6 +96,14 @@ public class UserSession {
         return String.valueOf(uid).equals(getUid());
     }
 
+    /**
+     * Whether the logged-in user manages the room: a room is managed by its anchor, whose uid is
+     * the room's id.
+     */
+    public static boolean isManager(int roomId) {
+        return isSelf(roomId);
+    }
+
     public static SyncMeResp.UserEntity getUserEntity() {
         return getUser();
     }

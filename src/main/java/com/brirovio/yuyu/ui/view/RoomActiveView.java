@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brirovio.yuyu.R;
-import com.brirovio.yuyu.http.ActiveApi;
-import com.brirovio.yuyu.http.HttpCallback;
+import com.brirovio.yuyu.net.ActiveApi;
+import com.brirovio.yuyu.net.HttpCallback;
 import com.brirovio.yuyu.base.BaseActivity;
 import com.brirovio.yuyu.entity.room.RoomActiveEntity;
 import com.brirovio.yuyu.helper.ImageLoaderHelper;

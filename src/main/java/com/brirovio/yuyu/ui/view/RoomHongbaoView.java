@@ -109,7 +109,7 @@ public class RoomHongbaoView extends FrameLayout implements View.OnClickListener
         // Transparent 10 dp dividers act only as spacing between receivers.
         ListDividerDecoration decoration = new ListDividerDecoration(getContext(), 1);
         decoration.setDividerColor(0x00000000);
-        decoration.setDividerHeight(DensityUtil.dp2px(getContext(), 10f));
+        decoration.setDividerHeight(DensityUtil.dip2px(getContext(), 10f));
         recyclerView.addItemDecoration(decoration);
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new HongbaoDetailAdapter();
@@ -149,8 +149,8 @@ public class RoomHongbaoView extends FrameLayout implements View.OnClickListener
     }
 
     public void setHongbaoIds(int roomId, int hongbaoId) {
-        this.hongbaoId = roomId;
-        this.roomId = hongbaoId;
+        this.roomId = roomId;
+        this.hongbaoId = hongbaoId;
     }
 
     /**
@@ -273,7 +273,7 @@ public class RoomHongbaoView extends FrameLayout implements View.OnClickListener
                 if (mode == modeCanOpen) {
                     ActiveApi.openHongbao(new HttpCallback<GetActiveHongbaoResp>() {
                         @Override
-                        public void onResponse(GetActiveHongbaoResp getActiveHongbaoResp) {
+                        public void onSuccess(GetActiveHongbaoResp getActiveHongbaoResp) {
                             switch (getActiveHongbaoResp.code) {
                                 // On success, shows the amount with the 橙钻 suffix. If cv is
                                 // present, it also stores the new diamond balance in the session
@@ -316,7 +316,7 @@ public class RoomHongbaoView extends FrameLayout implements View.OnClickListener
                     // detail message.
                     ActiveApi.getHongbaoDetail(new HttpCallback<RoomHongbaoDetailResp>() {
                         @Override
-                        public void onResponse(RoomHongbaoDetailResp getActiveHongbaoResp) {
+                        public void onSuccess(RoomHongbaoDetailResp getActiveHongbaoResp) {
                             if(getActiveHongbaoResp.httpRequestSuccess()){
                                 showDetail(getActiveHongbaoResp.info, getActiveHongbaoResp.title);
                             } else {

@@ -33,7 +33,7 @@ public class RoomMemberRecyclerView extends LinearLayout {
         // Transparent 5 dp dividers act only as spacing between members.
         ListDividerDecoration decoration = new ListDividerDecoration(context, 1);
         decoration.setDividerColor(0x00000000);
-        decoration.setDividerHeight(DensityUtil.dp2px(context, 5f));
+        decoration.setDividerHeight(DensityUtil.dip2px(context, 5f));
         recyclerView.addItemDecoration(decoration);
         // Adapter changes are assumed not to change the list's own size.
         recyclerView.setHasFixedSize(true);

@@ -13,12 +13,22 @@ import com.bumptech.glide.Glide;
  */
 public class YzImageView extends ImageView {
 
+    private static final ScaleType[] SCALE_TYPES = {ScaleType.MATRIX, ScaleType.FIT_XY, ScaleType.FIT_START,
+            ScaleType.FIT_CENTER, ScaleType.FIT_END, ScaleType.CENTER, ScaleType.CENTER_CROP, ScaleType.CENTER_INSIDE};
+
     public YzImageView(Context context) {
         super(context);
     }
 
     public YzImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /**
+     * The scale type by its number as android:scaleType gives it, e.g. 6 for centerCrop.
+     */
+    public void setActualImageScaleType(int scaleType) {
+        setScaleType(SCALE_TYPES[scaleType]);
     }
 
     public void load(String url) {
