@@ -85,6 +85,7 @@ public class BackendStub {
         });
         routes.put(ConstantUrls.CHANGE_ICON, request -> iconSet());
         UserRoutes.register(this);
+        RegisterRoutes.register(this);
         ZoneRoutes.register(this);
         RoomRoutes.register(this);
     }

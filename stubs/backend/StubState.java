@@ -109,6 +109,25 @@ public class StubState {
     public int hotDataVersion;
 
     /**
+     * The newest version of the app: its version code, the title and text of its update, the name
+     * of its APK among the files, and enforce 1 when the update may not be put off.
+     */
+    public AppVersion newestVersion;
+
+    public static class AppVersion {
+        public int code;
+        public String title;
+        public String text;
+        public String apk;
+        public int enforce;
+    }
+
+    /**
+     * The APKs the server serves among its files, by name: their size in bytes.
+     */
+    public Map<String, Integer> apks;
+
+    /**
      * Session tokens given at login, by token: the uid.
      */
     public final Map<String, Long> tokens = new ConcurrentHashMap<>();

@@ -16,4 +16,8 @@ public class ThirdUserInfoBean implements Serializable {
     public void setUserSex(int userSex) {
         this.userSex = userSex;
     }
+
+    public int getOpenType() {
+        return openType;
+    }
 }

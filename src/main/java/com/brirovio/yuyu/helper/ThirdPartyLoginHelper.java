@@ -18,7 +18,7 @@ public class ThirdPartyLoginHelper {
     public void loginWithPlatform(int platformCode, final ThirdPartyLoginCallback callback) {
         final HttpCallback<BaseResponse> loginCallback = new HttpCallback<BaseResponse>() {
             @Override
-            public void onResponse(BaseResponse response) {
+            public void onSuccess(BaseResponse response) {
                 if (response.httpRequestSuccess()) {
                     if (callback != null) {
                         callback.onLoginSuccess(userInfo);
@@ -31,7 +31,7 @@ public class ThirdPartyLoginHelper {
             }
 
             @Override
-            public void onError() {
+            public void onFailure() {
                 if (callback != null) {
                     callback.onLoginError("网络异常");
                 }

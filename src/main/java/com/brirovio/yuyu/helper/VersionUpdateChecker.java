@@ -36,7 +36,7 @@ public class VersionUpdateChecker {
         retryCount++;
         ActiveApi.checkVersion(null, new HttpCallback<VersionUpdateRequest>() {
             @Override
-            public void onResponse(VersionUpdateRequest response) {
+            public void onSuccess(VersionUpdateRequest response) {
                 // -21 means already up to date and 1 means an update exists. Every other code
                 // counts as a failed check. All paths except 1 finish the callback here; for 1 the
                 // dialog decides.
@@ -66,7 +66,7 @@ public class VersionUpdateChecker {
             }
 
             @Override
-            public void onError() {
+            public void onFailure() {
                 if (retryCount <= 3) {
                     // Retries never show a toast, whatever showToast was.
                     requestVersion(false);

@@ -3,6 +3,7 @@ package com.brirovio.yuyu.net;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -10,16 +11,19 @@ import android.support.v4.app.FragmentActivity;
 import com.brirovio.yuyu.YzApplication;
 import com.brirovio.yuyu.base.BaseEntity.BaseResponse;
 import com.brirovio.yuyu.entity.DynamicChangeIconBean;
+import com.brirovio.yuyu.entity.RegisterBean;
 import com.brirovio.yuyu.entity.ThirdUserInfoBean;
 import com.brirovio.yuyu.entity.netbean.AnchorCreateLive;
 import com.brirovio.yuyu.entity.netbean.CancelDefriendResp;
 import com.brirovio.yuyu.entity.netbean.HotDataResp;
 import com.brirovio.yuyu.entity.netbean.LoginResp;
+import com.brirovio.yuyu.entity.netbean.RegisterRequest;
 import com.brirovio.yuyu.entity.netbean.RoomListResp;
 import com.brirovio.yuyu.entity.netbean.SendGiftResp;
 import com.brirovio.yuyu.entity.netbean.SendHongbaoResp;
 import com.brirovio.yuyu.entity.netbean.SyncMeResp;
 import com.brirovio.yuyu.entity.netbean.SyncOthersResp;
+import com.brirovio.yuyu.entity.netbean.VersionUpdateRequest;
 import com.brirovio.yuyu.entity.zone.MyZoneHamePageDataEntity;
 import com.brirovio.yuyu.entity.zone.OtherZoneHamePageDataEntity;
 import com.brirovio.yuyu.entity.zone.ZoneUpLoadPicEntity;
@@ -95,6 +99,48 @@ public class ActiveApi {
 
     public static Future<?> syncOtherUser(String uid, HttpCallback<SyncOthersResp> callback) {
         return request(ConstantUrls.SYNC_OTHER_USER, params("touid", uid), SyncOthersResp.class, callback);
+    }
+
+    /**
+     * Registers the phone account with its sex and nickname; the file, when there is one, is the
+     * avatar.
+     */
+    public static Future<?> register(RegisterBean bean, String[] files, HttpCallback<RegisterRequest> callback) {
+        return upload(ConstantUrls.REGISTER, params("account", bean.account, "pwd", bean.pwd, "sex", bean.sex,
+                "nickname", bean.nickName), files, RegisterRequest.class, callback);
+    }
+
+    /**
+     * Registers the sign-in platform's user under the nickname, with its sex; the file is the
+     * avatar.
+     */
+    public static Future<?> registerThird(String nickName, String[] files, ThirdUserInfoBean user,
+                                          HttpCallback<RegisterRequest> callback) {
+        return upload(ConstantUrls.REGISTER_THIRD, params("nickname", nickName, "openid", user.openId, "opentype",
+                user.openType, "sex", user.userSex), files, RegisterRequest.class, callback);
+    }
+
+    /**
+     * Asks the server about the invitations of the phone just registered.
+     */
+    public static Future<?> checkInvite(String phone, ResultCallback<BaseResponse> callback) {
+        return request(ConstantUrls.CHECK_INVITE, params("phone", phone), BaseResponse.class, callback);
+    }
+
+    /**
+     * Sends the app's version code and asks for a newer version; the loading dialog shows on the
+     * activity when one is given.
+     */
+    public static Future<?> checkVersion(FragmentActivity loadingContext, HttpCallback<VersionUpdateRequest> callback) {
+        int versionCode;
+        try {
+            versionCode = YzApplication.context.getPackageManager()
+                    .getPackageInfo(YzApplication.context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        return call(new JsonCall<>(ConstantUrls.CHECK_VERSION, params("version", versionCode), null,
+                VersionUpdateRequest.class), callback, loadingContext);
     }
 
     /**

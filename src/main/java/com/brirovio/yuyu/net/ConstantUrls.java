@@ -12,6 +12,10 @@ public class ConstantUrls {
     public static final String THIRD_LOGIN = "/user/third_login";
     public static final String SYNC_USER = "/user/sync";
     public static final String SYNC_OTHER_USER = "/user/sync_other";
+    public static final String REGISTER = "/user/register";
+    public static final String REGISTER_THIRD = "/user/register_third";
+    public static final String CHECK_INVITE = "/user/check_invite";
+    public static final String CHECK_VERSION = "/config/check_version";
     public static final String HOT_ROOMS = "/room/hot";
     public static final String ROOM_LIST = "/room/list";
     public static final String CREATE_LIVE = "/live/create";

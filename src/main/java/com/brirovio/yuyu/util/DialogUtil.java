@@ -4,6 +4,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brirovio.yuyu.R;
@@ -22,6 +25,64 @@ public class DialogUtil {
         View content = LayoutInflater.from(activity).inflate(R.layout.dialog_loading, null);
         ((TextView) content.findViewById(R.id.dialog_text)).setText(text);
         return show(new LoadingDialog(activity, content));
+    }
+
+    /**
+     * A spinner with the text, shown as the activity's dialog in place of the one shown before.
+     */
+    public static LoadingDialog showLoading(BaseActivity activity, String text) {
+        activity.dismissCustomDialog();
+        LoadingDialog loading = showLoadingDialog(activity, text);
+        activity.dialog = loading;
+        return loading;
+    }
+
+    /**
+     * A titled list of the items; a tap on one tells the listener its position.
+     */
+    public static LoadingDialog showListDialog(Context context, String title, String[] items,
+                                               AdapterView.OnItemClickListener itemClick) {
+        View content = LayoutInflater.from(context).inflate(R.layout.dialog_list, null);
+        ((TextView) content.findViewById(R.id.dialog_title)).setText(title);
+        ListView list = (ListView) content.findViewById(R.id.dialog_list);
+        list.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, items));
+        list.setOnItemClickListener(itemClick);
+        return show(new LoadingDialog(context, content));
+    }
+
+    /**
+     * A message with its title and one button.
+     */
+    public static LoadingDialog showDialog(Context context, String title, String text, String button,
+                                           View.OnClickListener click) {
+        View content = alert(context, title, text);
+        item(content, R.id.dialog_left, null, null);
+        item(content, R.id.dialog_right, button, click);
+        return show(new LoadingDialog(context, content));
+    }
+
+    /**
+     * A message with its title and two buttons: the left one's text in its colour, the right one
+     * in its text colour on its background colour.
+     */
+    public static LoadingDialog showDialog(Context context, String title, String text, String leftButton,
+                                           String rightButton, View.OnClickListener leftClick,
+                                           View.OnClickListener rightClick, int leftTextColor, int rightBgColor,
+                                           int rightTextColor) {
+        View content = alert(context, title, text);
+        item(content, R.id.dialog_left, leftButton, leftClick);
+        item(content, R.id.dialog_right, rightButton, rightClick);
+        ((TextView) content.findViewById(R.id.dialog_left)).setTextColor(leftTextColor);
+        content.findViewById(R.id.dialog_right).setBackgroundColor(rightBgColor);
+        ((TextView) content.findViewById(R.id.dialog_right)).setTextColor(rightTextColor);
+        return show(new LoadingDialog(context, content));
+    }
+
+    private static View alert(Context context, String title, String text) {
+        View content = LayoutInflater.from(context).inflate(R.layout.dialog_alert, null);
+        ((TextView) content.findViewById(R.id.dialog_title)).setText(title);
+        ((TextView) content.findViewById(R.id.dialog_text)).setText(text);
+        return content;
     }
 
     /**

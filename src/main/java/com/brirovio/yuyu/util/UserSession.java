@@ -1,5 +1,6 @@
 package com.brirovio.yuyu.util;
 
+import com.brirovio.yuyu.entity.ThirdUserInfoBean;
 import com.brirovio.yuyu.entity.netbean.SyncMeResp;
 
 /**
@@ -46,6 +47,13 @@ public class UserSession {
 
     public static void saveLoginInfo(String account) {
         ConfigStore.putString("login_account", account);
+    }
+
+    /**
+     * Keeps the user a sign-in platform gave last.
+     */
+    public static void saveThirdUserInfo(ThirdUserInfoBean userInfo) {
+        ConfigStore.putString("third_user", JsonUtil.toJson(userInfo));
     }
 
     public static String getUid() {

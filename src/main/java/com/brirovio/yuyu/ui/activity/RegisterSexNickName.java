@@ -221,7 +221,7 @@ public class RegisterSexNickName extends BaseActivity {
             if (data != null) {
                 // Converts the picked content URI to a file path before handing it to the crop
                 // screen with request code 257.
-                mImageUri = Uri.parse(BitmapDecoder.getImagePath(context, data.getData()));
+                mImageUri = Uri.parse(BitmapDecoder.getPathFromUri(context, data.getData()));
                 CropActivity.a(mImageUri, this, 257);
             }
         }
