@@ -89,6 +89,7 @@ public class BackendStub {
         ZoneRoutes.register(this);
         RoomRoutes.register(this);
         RoomViewRoutes.register(this);
+        LiveRoutes.register(this);
     }
 
     public BackendStub start() throws IOException {

@@ -98,6 +98,10 @@ class RoomRoutes {
             target.charm += cost;
             Integer held = target.received.get(gift.gid);
             target.received.put(gift.gid, (held == null ? 0 : held) + request.intParam("num"));
+            StubState.Room room = state.room(request.intParam("liveid"));
+            if (room != null && room.members.contains(user.uid)) {
+                LiveRoutes.giftInRoom(stub, room, user, gift, request.intParam("num"));
+            }
             Map<String, Object> answer = answer(1, "ok");
             answer.put("cv", UserRoutes.changed(coins ? "coin" : "diamond", coins ? user.gold : user.diamond));
             List<Map<String, Object>> gifts = new ArrayList<>();

@@ -77,7 +77,24 @@ public class StubState {
         public int online;
         public int livingType;
         public String roomKey;
+        public int likes;
+        public int guard;
+        /**
+         * The users in the room now, and the room's patrons with the diamonds each gave.
+         */
+        public Set<Long> members = new LinkedHashSet<>();
+        public Map<Long, Integer> patrons = new LinkedHashMap<>();
+        /**
+         * The anchor's family: its members and the family anchor recommended in the room.
+         */
+        public List<Long> family = new ArrayList<>();
+        public long recommend;
     }
+
+    /**
+     * The share texts of lives the server hands out (stype 1 the anchor's, 2 a viewer's).
+     */
+    public List<Map<String, Object>> liveshare = new ArrayList<>();
 
     public static class Banner {
         public String img;

@@ -9,6 +9,15 @@ import com.brirovio.yuyu.socket.MyRoomService;
 
 import com.brirovio.yuyu.util.ConfigStore;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -57,6 +66,22 @@ public class Stubs {
     }
 
     /**
+     * Calls the stand-in as another user's app would, and gives its JSON answer.
+     */
+    public static JsonObject call(BackendStub backend, String path, String... pairs) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < pairs.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(backend.url() + path).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
+        try (InputStreamReader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(in).getAsJsonObject();
+        }
+    }
+
+    /**
      * Runs the main looper for half a second, for the answers to calls that have reached the
      * stand-in.
      */
@@ -66,7 +91,8 @@ public class Stubs {
     }
 
     /**
-     * Runs the main looper until the condition holds; fails after ten seconds.
+     * Runs the main looper, its clock going on as real time does, until the condition holds;
+     * fails after ten seconds.
      */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.nanoTime() + 10_000_000_000L;
@@ -74,7 +100,7 @@ public class Stubs {
             if (System.nanoTime() > end) {
                 fail("condition not met in time");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

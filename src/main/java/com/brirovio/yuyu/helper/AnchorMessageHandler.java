@@ -1,6 +1,7 @@
 package com.brirovio.yuyu.helper;
 
 import com.brirovio.yuyu.entity.eventbus.ImPacketEvent;
+import com.brirovio.yuyu.entity.im.room.PushGiftChange;
 import com.brirovio.yuyu.entity.im.room.PushSendGift;
 import com.brirovio.yuyu.entity.im.room.PushSomeoneEnterRoom;
 import com.brirovio.yuyu.entity.im.room.msg.TextRoomMessage;
@@ -10,8 +11,8 @@ import com.brirovio.yuyu.util.JsonUtil;
 import de.greenrobot.event.EventBus;
 
 /**
- * The IM server's room messages: a user's entry, leaving, speech and gift go on to the room
- * screen as their entities; the others as an ImPacketEvent with their cid.
+ * The IM server's room messages: a user's entry, leaving, speech and gift (with the gift change)
+ * go on to the room screen as their entities; the others as an ImPacketEvent with their cid.
  */
 public class AnchorMessageHandler {
 
@@ -31,8 +32,12 @@ public class AnchorMessageHandler {
         EventBus.getDefault().post(JsonUtil.fromJson(TextRoomMessage.class, json));
     }
 
+    /**
+     * A gift packet also carries the anchor's totals after the gift, posted as a PushGiftChange.
+     */
     public static void handleUserGift(String json, long timer) {
         EventBus.getDefault().post(JsonUtil.fromJson(PushSendGift.class, json));
+        EventBus.getDefault().post(JsonUtil.fromJson(PushGiftChange.class, json));
     }
 
     public static void handleTopicEndBySender(String json, long timer) {

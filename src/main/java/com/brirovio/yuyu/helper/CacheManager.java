@@ -1,6 +1,7 @@
 package com.brirovio.yuyu.helper;
 
 import com.brirovio.yuyu.entity.netbean.BannerHotData;
+import com.brirovio.yuyu.entity.netbean.GiftHotData;
 import com.brirovio.yuyu.entity.netbean.HotDataResp;
 import com.brirovio.yuyu.net.ActiveApi;
 import com.brirovio.yuyu.net.HttpCallback;
@@ -8,7 +9,8 @@ import com.brirovio.yuyu.util.ConfigStore;
 import com.brirovio.yuyu.util.JsonUtil;
 
 /**
- * The server's hot data, kept in ConfigStore by key: "hot_data_banner" holds the banners.
+ * The server's hot data, kept in ConfigStore by key: "hot_data_banner" holds the banners and
+ * "hot_data_gift" the gift catalogue.
  */
 public class CacheManager {
 
@@ -26,6 +28,10 @@ public class CacheManager {
         return json == null ? null : JsonUtil.fromJson(type, json);
     }
 
+    public GiftHotData getGiftHotData() {
+        return getData(GiftHotData.class, "hot_data_gift");
+    }
+
     /**
      * Fetches the hot data, keeps it and tells the listener.
      */
@@ -39,6 +45,7 @@ public class CacheManager {
                 }
                 ConfigStore.putString("hot_data_banner",
                         JsonUtil.toJson(new BannerHotData(resp.hotDataVersion, resp.banners)));
+                ConfigStore.putString("hot_data_gift", JsonUtil.toJson(new GiftHotData(resp.gifts)));
                 listener.onLoaded(CacheManager.this);
             }
 

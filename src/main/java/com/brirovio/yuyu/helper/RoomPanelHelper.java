@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.ObjectAnimator;
-import com.brirovio.yuyu.http.ActiveApi;
-import com.brirovio.yuyu.http.HttpCallback;
+import com.brirovio.yuyu.net.ActiveApi;
+import com.brirovio.yuyu.net.HttpCallback;
 import com.brirovio.yuyu.entity.im.room.EnterRoomResult;
 import com.brirovio.yuyu.entity.room.RoomFamilyMemberEntity;
 import com.brirovio.yuyu.entity.room.RoomRecommendAnchorEntity;

@@ -13,6 +13,11 @@ import com.brirovio.yuyu.base.BaseEntity.BaseResponse;
 import com.brirovio.yuyu.entity.DynamicChangeIconBean;
 import com.brirovio.yuyu.entity.RegisterBean;
 import com.brirovio.yuyu.entity.ThirdUserInfoBean;
+import com.brirovio.yuyu.entity.im.room.EnterRoomResult;
+import com.brirovio.yuyu.entity.im.room.GetAllOnlineMember;
+import com.brirovio.yuyu.entity.netbean.UserConfig;
+import com.brirovio.yuyu.entity.room.RoomFamilyMemberEntity;
+import com.brirovio.yuyu.entity.room.RoomRecommendAnchorEntity;
 import com.brirovio.yuyu.entity.netbean.AnchorCreateLive;
 import com.brirovio.yuyu.entity.netbean.CancelDefriendResp;
 import com.brirovio.yuyu.entity.netbean.GetActiveHongbaoResp;
@@ -208,6 +213,61 @@ public class ActiveApi {
     public static Future<?> reportPlayResult(int state, long delay, int pageSource, ResultCallback callback) {
         return request(ConstantUrls.REPORT_PLAY, params("state", state, "delay", delay, "source", pageSource),
                 BaseResponse.class, callback);
+    }
+
+    /**
+     * Enters the room as a viewer; the others in it are told.
+     */
+    public static Future<?> enterRoom(int roomId, String roomKey, HttpCallback<EnterRoomResult> callback) {
+        return request(ConstantUrls.ENTER_ROOM, params("roomid", roomId, "roomkey", roomKey), EnterRoomResult.class,
+                callback);
+    }
+
+    public static Future<?> leaveRoom(int roomId, HttpCallback<BaseResponse> callback) {
+        return request(ConstantUrls.LEAVE_ROOM, params("roomid", roomId), BaseResponse.class, callback);
+    }
+
+    /**
+     * Says the text in the room; sendType 1 flies it across the screen too.
+     */
+    public static Future<?> sendRoomText(int roomId, String text, int sendType, HttpCallback<BaseResponse> callback) {
+        return request(ConstantUrls.ROOM_TEXT, params("roomid", roomId, "content", text, "danmu", sendType),
+                BaseResponse.class, callback);
+    }
+
+    public static Future<?> sendLike(int roomId, HttpCallback<BaseResponse> callback) {
+        return request(ConstantUrls.ROOM_LIKE, params("roomid", roomId), BaseResponse.class, callback);
+    }
+
+    /**
+     * The users in the room, from the offset on.
+     */
+    public static Future<?> getOnlineMembers(int roomId, int offset, int size, HttpCallback<GetAllOnlineMember> callback) {
+        return request(ConstantUrls.ROOM_MEMBERS, params("roomid", roomId, "offset", offset, "size", size),
+                GetAllOnlineMember.class, callback);
+    }
+
+    public static Future<?> followRoom(String roomId, HttpCallback<BaseResponse> callback) {
+        return follow(roomId, callback);
+    }
+
+    public static Future<?> getRoomRecommendAnchor(int roomId, HttpCallback<RoomRecommendAnchorEntity> callback) {
+        return request(ConstantUrls.ROOM_RECOMMEND, params("roomid", roomId), RoomRecommendAnchorEntity.class, callback);
+    }
+
+    public static Future<?> getRoomFamilyMembers(int roomId, HttpCallback<RoomFamilyMemberEntity> callback) {
+        return request(ConstantUrls.ROOM_FAMILY, params("roomid", roomId), RoomFamilyMemberEntity.class, callback);
+    }
+
+    /**
+     * The room's patrons, most giving first.
+     */
+    public static Future<?> getRoomPatrons(String roomId, HttpCallback<GetAllOnlineMember> callback) {
+        return request(ConstantUrls.ROOM_PATRONS, params("roomid", roomId), GetAllOnlineMember.class, callback);
+    }
+
+    public static Future<?> getUserConfig(HttpCallback<UserConfig> callback) {
+        return request(ConstantUrls.USER_CONFIG, params(), UserConfig.class, callback);
     }
 
     public static Future<?> getMyZoneHome(HttpCallback<MyZoneHamePageDataEntity> callback) {

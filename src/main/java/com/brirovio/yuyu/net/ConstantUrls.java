@@ -23,6 +23,15 @@ public class ConstantUrls {
     public static final String ROOM_HONGBAO_DETAIL = "/room/hongbao/detail";
     public static final String CREATE_LIVE = "/live/create";
     public static final String REPORT_PLAY = "/live/report_play";
+    public static final String ENTER_ROOM = "/room/enter";
+    public static final String LEAVE_ROOM = "/room/leave";
+    public static final String ROOM_TEXT = "/room/text";
+    public static final String ROOM_LIKE = "/room/like";
+    public static final String ROOM_MEMBERS = "/room/members";
+    public static final String ROOM_RECOMMEND = "/room/recommend_anchor";
+    public static final String ROOM_FAMILY = "/room/family";
+    public static final String ROOM_PATRONS = "/room/patrons";
+    public static final String USER_CONFIG = "/config/user";
     public static final String ZONE_HOME = "/zone/home";
     public static final String FOLLOW = "/zone/follow";
     public static final String UNFOLLOW = "/zone/unfollow";

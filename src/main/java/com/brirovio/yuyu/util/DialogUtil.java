@@ -78,6 +78,25 @@ public class DialogUtil {
         return show(new LoadingDialog(context, content));
     }
 
+    /**
+     * A message with cancel and OK, not yet shown: the screen shows it as its dialog.
+     */
+    public static LoadingDialog createTipDialog(BaseActivity activity, String text, View.OnClickListener cancelClick,
+                                                View.OnClickListener okClick) {
+        View content = alert(activity, null, text);
+        content.findViewById(R.id.dialog_title).setVisibility(View.GONE);
+        item(content, R.id.dialog_left, activity.getString(R.string.cancel), cancelClick);
+        item(content, R.id.dialog_right, activity.getString(R.string.ok), okClick);
+        return new LoadingDialog(activity, content);
+    }
+
+    /**
+     * A spinner with the loading text, shown.
+     */
+    public static LoadingDialog createLoadingDialog(BaseActivity activity) {
+        return showLoadingDialog(activity, activity.getString(R.string.loading));
+    }
+
     private static View alert(Context context, String title, String text) {
         View content = LayoutInflater.from(context).inflate(R.layout.dialog_alert, null);
         ((TextView) content.findViewById(R.id.dialog_title)).setText(title);

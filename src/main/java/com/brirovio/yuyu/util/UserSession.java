@@ -105,11 +105,17 @@ public class UserSession {
     }
 
     /**
-     * Whether the logged-in user manages the room: a room is managed by its anchor, whose uid is
-     * the room's id.
+     * Whether the room is the logged-in user's own: a room's id is its anchor's uid.
+     */
+    public static boolean isMyRoom(int roomId) {
+        return isSelf(roomId);
+    }
+
+    /**
+     * Whether the logged-in user manages the room: a room is managed by its anchor.
      */
     public static boolean isManager(int roomId) {
-        return isSelf(roomId);
+        return isMyRoom(roomId);
     }
 
     public static SyncMeResp.UserEntity getUserEntity() {

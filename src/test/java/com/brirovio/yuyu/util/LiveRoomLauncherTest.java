@@ -83,7 +83,10 @@ public class LiveRoomLauncherTest {
         GoRoomEntity goRoom = room.getParcelableExtra("go_room");
         assertEquals("rk-10002", goRoom.roomKey);
 
-        Robolectric.buildActivity(AnchorLiveActivity_.class).setup();
+        AnchorCreateLive ownLive = new AnchorCreateLive();
+        ownLive.roomId = 10001;
+        Robolectric.buildActivity(AnchorLiveActivity_.class,
+                AnchorLiveActivity_.intent(activity).anchorCreateLive(ownLive).get()).setup();
         LiveRoomLauncher.enterRoom(10002, "小鱼", null, null, activity, null);
         assertNull(shadowOf(activity).getNextStartedActivity());
         Stubs.settle();

@@ -10,4 +10,5 @@ import java.util.List;
 public class HotDataResp extends BaseEntity.BaseResponse {
     public int hotDataVersion;
     public List<BannerHotData.BannerData> banners;
+    public List<GiftHotData.DataEntity> gifts;
 }

@@ -161,7 +161,7 @@ public class LiveAboveView extends FrameLayout implements View.OnClickListener, 
 
 	private RoomPanelHelper.AnimationCallback familyAnimatorListener = new RoomPanelHelper.AnimationCallback() {
 		@Override
-		public void onAnimationStart() {
+		public void onAnimationStart2() {
 			// Made visible at the start of both animations so the list is on screen while it
 			// slides.
 			familyMemberList.setVisibility(View.VISIBLE);
@@ -174,14 +174,14 @@ public class LiveAboveView extends FrameLayout implements View.OnClickListener, 
 		}
 
 		@Override
-		public void onPanelOpened() {
+		public void onOpened() {
 			setViewerAndCloseBtnDisplay(false);
 			setFamliyAndRecommendDisplay(false);
 			broadcastView.setFamilyOpen(true);
 		}
 
 		@Override
-		public void onPanelClosed() {
+		public void onClosed() {
 			setViewerAndCloseBtnDisplay(true);// 恢复显示
 			// 恢复家族成员和推荐显示
 			setFamliyAndRecommendDisplay(true);
@@ -339,15 +339,15 @@ public class LiveAboveView extends FrameLayout implements View.OnClickListener, 
 		// Repeated calls, such as the one in setEnterRoom, do nothing once all four are loaded.
 		if((this.chatIcon == null || this.shareIcon == null || giftIcon == null || cameraIcon == null)
 				&& DynamicIconHelper.isDynamicIconEnabled()
-				&& DynamicIconHelper.areButtonIconsDownloaded()){
+				&& DynamicIconHelper.areButtons5To10Downloaded()){
 			chatIcon = DynamicIconHelper.decodeDynamicBitmap(
-					DynamicIconHelper.CHAT_ICON_PATH, 73, 73);
+					DynamicIconHelper.BUTTON5_PATH, 73, 73);
 			shareIcon = DynamicIconHelper.decodeDynamicBitmap(
-					DynamicIconHelper.SHARE_ICON_PATH, 73, 73);
+					DynamicIconHelper.BUTTON6_PATH, 73, 73);
 			giftIcon = DynamicIconHelper.decodeDynamicBitmap(
-					DynamicIconHelper.GIFT_ICON_PATH, 73, 73);
+					DynamicIconHelper.BUTTON7_PATH, 73, 73);
 			cameraIcon = DynamicIconHelper.decodeDynamicBitmap(
-					DynamicIconHelper.CAMERA_ICON_PATH, 73, 73);
+					DynamicIconHelper.BUTTON10_PATH, 73, 73);
 
 			// The chat and share buttons switch together, and only when the chat, share and gift
 			// bitmaps all decoded. The gift-or-camera button picks its bitmap in setAnchorMode.
@@ -711,10 +711,10 @@ public class LiveAboveView extends FrameLayout implements View.OnClickListener, 
 						.setToNickname(gift.touser.nickname)
 						.setFromLevel(gift.fromuser.level)
 						.setGiftLevel(giftItem.level)
-						.setFromFace(ViewUtils.getImageUrl(gift.fromuser.face))
+						.setFromFace(ViewUtils.toImageUrl(gift.fromuser.face))
 						.setGiftName(giftItem.name).setGiftNum(gift.num)
 						.setFromNew(gift.fromuser.isnew == 0 ? false : true)
-						.setGiftResource(ViewUtils.getImageUrl(giftItem.resource)).build();
+						.setGiftResource(ViewUtils.toImageUrl(giftItem.resource)).build();
 				giftAnimationHelper.addGift(params);
 			}
 		}
@@ -758,7 +758,7 @@ public class LiveAboveView extends FrameLayout implements View.OnClickListener, 
 		anchorView.setPeopleNumber(room.num); // 直播间人数
 		// In anchor mode the anchor's own entry is left out of the viewer list. The people count
 		// and the enter message are updated for everyone.
-		if (!anchorMode || room.user.uid != UserSession.getUid()) {
+		if (!anchorMode || !room.user.uid.equals(UserSession.getUid())) {
 			room.user.enterTime = System.currentTimeMillis();
 			viewerAdapter.addUser(room.user);
 		}
@@ -1116,7 +1116,7 @@ public class LiveAboveView extends FrameLayout implements View.OnClickListener, 
 							// The viewer share reads roomResult, so it expects a room to have been
 							// entered.
 							shareContent = ShareHelper.createViewerShare(shareURL, ViewUtils
-									.getShareImageUrl(roomResult.face),
+									.prefixCommUrl(roomResult.face),
 									roomResult.roomId + "", roomResult.nickname);
 						}
 					}
