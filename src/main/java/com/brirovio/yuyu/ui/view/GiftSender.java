@@ -14,6 +14,8 @@ import com.brirovio.yuyu.helper.ChatMessageSender;
 import com.brirovio.yuyu.helper.SingletonChatMessageSender;
 import com.brirovio.yuyu.util.ToastUtil;
 
+import java.util.ArrayList;
+
 /**
  * The gift panel: the catalogue's gifts, one button each; a tapped gift is sent to the target
  * with ChatMessageSender.sendGift, in the target's live when in a room.
@@ -61,7 +63,7 @@ public class GiftSender extends LinearLayout {
         this.inRoom = inRoom;
         removeAllViews();
         GiftHotData gifts = CacheManager.getInstance().getGiftHotData();
-        for (final GiftHotData.DataEntity gift : gifts == null ? new java.util.ArrayList<GiftHotData.DataEntity>() : gifts.data) {
+        for (final GiftHotData.DataEntity gift : gifts == null ? new ArrayList<GiftHotData.DataEntity>() : gifts.data) {
             Button button = new Button(getContext());
             button.setText(gift.name + " " + gift.price);
             button.setOnClickListener(new OnClickListener() {
@@ -75,7 +77,7 @@ public class GiftSender extends LinearLayout {
     }
 
     private void send(int gid) {
-        SingleGiftMessage message = new SingleGiftMessage(GiftSender.this.target.uid, gid, 1, null);
+        SingleGiftMessage message = new SingleGiftMessage(target.uid, gid, 1, null);
         SingletonChatMessageSender.getInstance(getContext()).sendGift(message, inRoom ? 1 : 0, 0,
                 inRoom ? Integer.parseInt(target.uid) : 0, new ChatMessageSender.GiftSendCallback() {
                     @Override
