@@ -130,6 +130,13 @@ public class BackendStub {
         return name;
     }
 
+    /**
+     * The answer to a call whose uid and token are not a session of the server.
+     */
+    static Map<String, Object> loginExpired() {
+        return answer(-100, "登录已失效，请重新登录");
+    }
+
     static Map<String, Object> answer(int code, String msg) {
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("code", code);

@@ -18,15 +18,13 @@ import static backend.BackendStub.answer;
 
 class LiveRoutes {
 
-    private static final String LOGIN_EXPIRED = "登录已失效，请重新登录";
-
     static void register(final BackendStub stub) {
         final StubState state = stub.state;
         stub.routes.put(ConstantUrls.ENTER_ROOM, request -> {
             StubState.User user = request.caller();
             StubState.Room room = state.room(request.intParam("roomid"));
             if (user == null) {
-                return answer(-100, LOGIN_EXPIRED);
+                return BackendStub.loginExpired();
             }
             if (room == null || !room.live) {
                 return answer(-10, "直播已结束");

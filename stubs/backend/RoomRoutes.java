@@ -16,8 +16,6 @@ import static backend.BackendStub.answer;
 
 class RoomRoutes {
 
-    private static final String LOGIN_EXPIRED = "登录已失效，请重新登录";
-
     static void register(final BackendStub stub) {
         final StubState state = stub.state;
         stub.routes.put(ConstantUrls.HOT_ROOMS, request -> page(stub, request, true));
@@ -32,7 +30,7 @@ class RoomRoutes {
         stub.routes.put(ConstantUrls.CREATE_LIVE, request -> {
             StubState.User user = request.caller();
             if (user == null) {
-                return answer(-100, LOGIN_EXPIRED);
+                return BackendStub.loginExpired();
             }
             if (user.account == null) {
                 return answer(-60, "请先绑定手机");
@@ -79,7 +77,7 @@ class RoomRoutes {
             StubState.Gift gift = state.gift(request.intParam("gid"));
             StubState.User target = state.user(Long.parseLong(request.param("touid")));
             if (user == null) {
-                return answer(-100, LOGIN_EXPIRED);
+                return BackendStub.loginExpired();
             }
             if (gift == null || target == null || target == user) {
                 return answer(-9, "无法赠送");

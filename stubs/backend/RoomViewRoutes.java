@@ -15,8 +15,6 @@ import static backend.BackendStub.answer;
 
 class RoomViewRoutes {
 
-    private static final String LOGIN_EXPIRED = "登录已失效，请重新登录";
-
     static void register(final BackendStub stub) {
         final StubState state = stub.state;
         stub.routes.put(ConstantUrls.ROOM_ACTIVE, request -> {
@@ -42,7 +40,7 @@ class RoomViewRoutes {
             StubState.User user = request.caller();
             StubState.RoomHongbao hongbao = hongbao(state, request.intParam("roomid"), request.intParam("hongbaoid"));
             if (user == null) {
-                return answer(-100, LOGIN_EXPIRED);
+                return BackendStub.loginExpired();
             }
             if (hongbao == null) {
                 return answer(-20015, "红包已过期");

@@ -35,7 +35,7 @@ class UserRoutes {
         stub.routes.put(ConstantUrls.SYNC_USER, request -> {
             StubState.User user = request.caller();
             if (user == null) {
-                return answer(-100, "登录已失效，请重新登录");
+                return BackendStub.loginExpired();
             }
             Map<String, Object> answer = answer(1, "ok");
             Map<String, Object> record = publicRecord(user);
@@ -60,7 +60,7 @@ class UserRoutes {
         stub.routes.put(ConstantUrls.AUTO_ADD_FRIEND, request -> {
             StubState.User user = request.caller();
             if (user == null) {
-                return answer(-100, "登录已失效，请重新登录");
+                return BackendStub.loginExpired();
             }
             for (StubState.User inviter : state.users) {
                 if (inviter.invites.contains(request.param("phone"))) {
@@ -74,7 +74,7 @@ class UserRoutes {
             StubState.User user = request.caller();
             int coin = request.intParam("coin");
             if (user == null) {
-                return answer(-100, "登录已失效，请重新登录");
+                return BackendStub.loginExpired();
             }
             if (coin <= 0 || coin > user.gold) {
                 return answer(-3, "金币不足");

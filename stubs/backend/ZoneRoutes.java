@@ -15,15 +15,13 @@ import static backend.BackendStub.answer;
 
 class ZoneRoutes {
 
-    private static final String LOGIN_EXPIRED = "登录已失效，请重新登录";
-
     static void register(final BackendStub stub) {
         final StubState state = stub.state;
         stub.routes.put(ConstantUrls.ZONE_HOME, request -> {
             StubState.User viewer = request.caller();
             StubState.User user = state.user(Long.parseLong(request.param("touid")));
             if (viewer == null) {
-                return answer(-100, LOGIN_EXPIRED);
+                return BackendStub.loginExpired();
             }
             if (user == null) {
                 return answer(-4, "用户不存在");
@@ -66,7 +64,7 @@ class ZoneRoutes {
         stub.routes.put(ConstantUrls.UPLOAD_PICTURES, request -> {
             StubState.User user = request.caller();
             if (user == null) {
-                return answer(-100, LOGIN_EXPIRED);
+                return BackendStub.loginExpired();
             }
             if (request.files.isEmpty()) {
                 return answer(-5, "没有图片");
@@ -84,7 +82,7 @@ class ZoneRoutes {
         stub.routes.put(ConstantUrls.SET_AVATAR, request -> {
             StubState.User user = request.caller();
             if (user == null) {
-                return answer(-100, LOGIN_EXPIRED);
+                return BackendStub.loginExpired();
             }
             String path = request.param("path");
             if (!user.imgs.contains(path.replaceAll("_mini$", ""))) {
@@ -96,7 +94,7 @@ class ZoneRoutes {
         stub.routes.put(ConstantUrls.DELETE_PICTURE, request -> {
             StubState.User user = request.caller();
             if (user == null) {
-                return answer(-100, LOGIN_EXPIRED);
+                return BackendStub.loginExpired();
             }
             return user.imgs.remove(request.param("path")) ? answer(1, "ok") : answer(-6, "图片不存在");
         });
@@ -108,7 +106,7 @@ class ZoneRoutes {
     private static Map<String, Object> relation(BackendStub.Request request, boolean follows, boolean add) {
         StubState.User user = request.caller();
         if (user == null) {
-            return answer(-100, LOGIN_EXPIRED);
+            return BackendStub.loginExpired();
         }
         long target = Long.parseLong(request.param("touid"));
         if (target == user.uid) {
