@@ -1,13 +1,16 @@
 /*
  * Stand-in for the SlidingMenu library, which no registry serves: a layout of a behind menu (its
- * first child) under a content (its second child) that slides aside to show the menu. It has only
- * the members the app calls.
+ * first child) under a content (its second child) that slides aside to show the menu: a drag to the
+ * right shows the menu, one to the left shows the content again. It has only the members the app
+ * calls.
  */
 package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 public class SlidingMenu extends FrameLayout {
@@ -19,6 +22,8 @@ public class SlidingMenu extends FrameLayout {
     private int behindWidth;
     private boolean menuShowing;
     private OnOpenedListener onOpenedListener;
+    private float downX;
+    private float downY;
 
     public SlidingMenu(Context context) {
         super(context);
@@ -34,6 +39,42 @@ public class SlidingMenu extends FrameLayout {
 
     private View content() {
         return getChildAt(1);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        return dragged(event);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        dragged(event);
+        return true;
+    }
+
+    /**
+     * A horizontal move past the touch slop from where the touch went down: to the right it shows
+     * the menu, to the left, while the menu shows, the content.
+     */
+    private boolean dragged(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downX = event.getX();
+            downY = event.getY();
+            return false;
+        }
+        float dx = event.getX() - downX;
+        if (event.getActionMasked() != MotionEvent.ACTION_MOVE || Math.abs(dx) <= Math.abs(event.getY() - downY)
+                || Math.abs(dx) <= ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+            return false;
+        }
+        if (dx > 0 && !menuShowing) {
+            showMenu();
+        } else if (dx < 0 && menuShowing) {
+            showContent();
+        } else {
+            return false;
+        }
+        return true;
     }
 
     public void setBehindWidth(int width) {

@@ -50,7 +50,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -70,7 +69,6 @@ public class ActiveApi {
 
     private static final ExecutorService executor = Executors.newCachedThreadPool();
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private static final Map<String, Future<?>> keyedCalls = new HashMap<>();
     private static final String BOUNDARY = "yuyu-form-boundary";
 
     public static Future<?> reportStatistics(int statType, int networkType, int errCode, int status, long netDelay,
@@ -429,18 +427,12 @@ public class ActiveApi {
     }
 
     /**
-     * A paged list call: its loading dialog shows on the context when asked, and it replaces the
-     * unfinished call of the same key, whose answer is then dropped.
+     * A paged list call: its loading dialog shows on the context when asked.
      */
     private static <T> Future<?> listRequest(String path, Map<String, String> params, Class<T> type, boolean showLoading,
                                              Context context, String key, HttpCallback<? super T> callback) {
-        Future<?> call = call(new JsonCall<>(path, params, null, type), callback,
+        return call(new JsonCall<>(path, params, null, type), callback,
                 showLoading && context instanceof FragmentActivity ? (FragmentActivity) context : null);
-        Future<?> replaced = keyedCalls.put(key, call);
-        if (replaced != null) {
-            replaced.cancel(true);
-        }
-        return call;
     }
 
     private static <T> Future<?> call(Callable<T> work, final HttpCallback<? super T> callback,

@@ -3,13 +3,18 @@ package com.brirovio.yuyu.ui;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brirovio.yuyu.R;
 import com.brirovio.yuyu.Stubs;
 import com.brirovio.yuyu.entity.im.msgpush.PushInfo;
+import com.brirovio.yuyu.entity.netbean.AnchorCreateLive;
+import com.brirovio.yuyu.ui.activity.AnchorLiveActivity_;
 import com.brirovio.yuyu.ui.activity.FeedbackChatActivity_;
 import com.brirovio.yuyu.ui.activity.MainActivity2_;
 import com.brirovio.yuyu.ui.activity.SingleChatActivity_;
@@ -33,6 +38,7 @@ import java.util.List;
 import backend.BackendStub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,7 +74,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void tabsSwitchAndRoomTabAgainStartsALive() {
+    public void tabsSwitch() {
         assertTrue(visibleTab() instanceof HomepageHouseMainFragment);
         main.findViewById(R.id.btn_zhaixin).performClick();
         assertTrue(visibleTab() instanceof ZhaiRelatedMainFragment_);
@@ -76,9 +82,6 @@ public class MainScreenTest {
         assertTrue(visibleTab() instanceof MyZoneHomePageFragment_);
         main.findViewById(R.id.btn_room).performClick();
         assertTrue(visibleTab() instanceof HomepageHouseMainFragment);
-        main.findViewById(R.id.btn_room).performClick();
-        assertEquals(ShareAndStartLiveActivity_.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -116,8 +119,44 @@ public class MainScreenTest {
         assertEquals("阿寨", ((TextView) main.findViewById(R.id.nicknameView)).getText().toString());
         backend.state.user(10001).diamond = 777;
         backend.state.user(10001).gold = 42;
-        ((SlidingMenu) main.findViewById(R.id.slidingmenulayout)).showMenu();
+        SlidingMenu menu = (SlidingMenu) main.findViewById(R.id.slidingmenulayout);
+        drag(menu, 20, 200);
+        assertTrue(menu.isMenuShowing());
         Stubs.waitFor(() -> "777".equals(diamonds.getText().toString()));
         assertEquals("42", ((TextView) main.findViewById(R.id.coin_count_tv)).getText().toString());
+        drag(menu, 250, 100);
+        assertFalse(menu.isMenuShowing());
+    }
+
+    private static void drag(View view, float fromX, float toX) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, 300, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 302, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_MOVE, toX, 304, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, toX, 304, 0));
+    }
+
+    @Test
+    public void roomTabAgainOpensTheStartScreenThatStartsTheOwnLiveOrAnAudioLive() {
+        main.findViewById(R.id.btn_room).performClick();
+        Intent start = shadowOf(main).getNextStartedActivity();
+        assertEquals(ShareAndStartLiveActivity_.class.getName(), start.getComponent().getClassName());
+        ShareAndStartLiveActivity_ screen = Robolectric.buildActivity(ShareAndStartLiveActivity_.class, start).setup().get();
+        screen.findViewById(R.id.start_live_button).performClick();
+        Stubs.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent live = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AnchorLiveActivity_.class.getName(), live.getComponent().getClassName());
+        assertEquals(10001, ((AnchorCreateLive) live.getSerializableExtra("anchorCreateLive")).roomId);
+        assertTrue(screen.isFinishing());
+
+        ShareAndStartLiveActivity_ audio = Robolectric.buildActivity(ShareAndStartLiveActivity_.class,
+                ShareAndStartLiveActivity_.intent(main).catId(3).get()).setup().get();
+        ((EditText) audio.findViewById(R.id.live_title)).setText("夜聊");
+        audio.findViewById(R.id.start_audio_live_button).performClick();
+        Stubs.waitFor(audio::isFinishing);
+        assertEquals(1, ((AnchorCreateLive) shadowOf(audio).getNextStartedActivity()
+                .getSerializableExtra("anchorCreateLive")).livingtype);
+        assertEquals("夜聊", backend.state.room(10001).title);
+        assertEquals(1, backend.state.room(10001).livingType);
     }
 }

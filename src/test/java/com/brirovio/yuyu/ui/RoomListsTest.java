@@ -1,7 +1,13 @@
 package com.brirovio.yuyu.ui;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.brirovio.yuyu.R;
@@ -23,6 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 import backend.BackendStub;
 import backend.StubState;
@@ -86,6 +95,59 @@ public class RoomListsTest {
         night.loadNextPage();
         Stubs.waitFor(() -> rooms(night) == 56);
         assertEquals(true, list(HotHouseFragment.class).isHidden());
+    }
+
+    private static void drag(View view, float dy) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 200, 0));
+        for (int step = 1; step <= 10; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + step * 10, MotionEvent.ACTION_MOVE, 100, 200 + dy * step / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 110, MotionEvent.ACTION_UP, 100, 200 + dy, 0));
+        frame(view);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        frame(view);
+        frame(view);
+    }
+
+    /**
+     * Draws the view as a display frame does, with the frame's time, which runs its animations
+     * (Robolectric draws no frames itself).
+     */
+    private static void frame(View view) {
+        ReflectionHelpers.setField(ReflectionHelpers.getField(view, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void pullDownWhileTheNextPageIsPendingKeepsPaging() {
+        for (int i = 0; i < 119; i++) {
+            StubState.Room room = new StubState.Room();
+            room.roomId = 10004;
+            room.category = 2;
+            room.live = true;
+            backend.state.rooms.add(room);
+        }
+        openMain();
+        HotHouseFragment hot = list(HotHouseFragment.class);
+        Stubs.waitFor(() -> rooms(hot) == 50);
+        ListView list = ((RefreshListView) hot.getView()).getRefreshableView();
+        synchronized (backend.state) {
+            while (list.getLastVisiblePosition() < list.getCount() - 1) {
+                drag(hot.getView(), -150);
+            }
+            while (list.getFirstVisiblePosition() > 0 || list.getChildAt(0).getTop() < 0) {
+                drag(hot.getView(), 150);
+            }
+            drag(hot.getView(), 300);
+        }
+        Stubs.settle();
+        assertEquals(false, ((RefreshListView) hot.getView()).isRefreshing());
+        int loaded = rooms(hot);
+        while (list.getLastVisiblePosition() < list.getCount() - 1) {
+            drag(hot.getView(), -150);
+        }
+        Stubs.waitFor(() -> rooms(hot) > loaded);
     }
 
     @Test

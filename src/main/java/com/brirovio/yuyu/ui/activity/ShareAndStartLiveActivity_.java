@@ -2,7 +2,10 @@ package com.brirovio.yuyu.ui.activity;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
 
+import com.brirovio.yuyu.R;
 import com.brirovio.yuyu.base.ScreenIntentBuilder;
 
 public final class ShareAndStartLiveActivity_ extends ShareAndStartLiveActivity {
@@ -11,6 +14,20 @@ public final class ShareAndStartLiveActivity_ extends ShareAndStartLiveActivity 
     public void onCreate(Bundle savedInstanceState) {
         injectExtras_();
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_share_and_start_live);
+        titleEdit = (EditText) findViewById(R.id.live_title);
+        findViewById(R.id.start_live_button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onStartLiveClick();
+            }
+        });
+        findViewById(R.id.start_audio_live_button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onStartAudioLiveClick();
+            }
+        });
     }
 
     private void injectExtras_() {
