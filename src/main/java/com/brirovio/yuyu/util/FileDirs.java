@@ -1,5 +1,9 @@
 package com.brirovio.yuyu.util;
 
+import android.content.Context;
+import android.net.Uri;
+import android.support.v4.content.FileProvider;
+
 import com.brirovio.yuyu.YzApplication;
 
 import java.io.File;
@@ -28,5 +32,13 @@ public class FileDirs {
         File dir = new File(YzApplication.appContext.getFilesDir(), type.folder);
         dir.mkdirs();
         return dir.getAbsolutePath();
+    }
+
+    /**
+     * The content: Uri another app is handed for a file in one of these folders (the manifest's
+     * FileProvider serves it).
+     */
+    public static Uri getShareUri(Context context, File file) {
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
     }
 }

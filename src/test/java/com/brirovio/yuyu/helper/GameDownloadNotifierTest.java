@@ -16,11 +16,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import backend.BackendStub;
 
@@ -70,10 +70,12 @@ public class GameDownloadNotifierTest {
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertArrayEquals(backend.state.files.get("game.apk"), Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        assertArrayEquals(backend.state.files.get("game.apk"), app.getContentResolver().openInputStream(install.getData()).readAllBytes());
         Intent open = shadowOf(notification().contentIntent).getSavedIntent();
         assertEquals(YzService.ACTION_OPEN_FILE, open.getAction());
-        assertEquals(install.getData().getPath(), open.getStringExtra("extra_file_path"));
+        Robolectric.buildService(YzService.class, open).create().startCommand(0, 1);
+        assertEquals(install.getData(), shadowOf(app).getNextStartedActivity().getData());
         assertFalse(new File(FileDirs.getDirPath(FileDirs.DirType.PUB_DIR_GAME_APK), UrlFileNames.getFileName(other) + ".apk").exists());
     }
 }

@@ -23,10 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.BackendStub;
@@ -93,7 +91,7 @@ public class VersionUpdateCheckerTest {
         Stubs.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertArrayEquals(backend.state.files.get("yuyu.apk"), Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+        assertArrayEquals(backend.state.files.get("yuyu.apk"), app.getContentResolver().openInputStream(install.getData()).readAllBytes());
     }
 
     @Test

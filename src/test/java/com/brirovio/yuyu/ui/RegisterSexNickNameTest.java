@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.OutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -84,6 +86,23 @@ public class RegisterSexNickNameTest {
         assertEquals(MainActivity2_.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertEquals(String.valueOf(user.uid), UserSession.getUid());
         assertEquals(user.nickname, UserSession.getUser().nickname);
+    }
+
+    @Test
+    public void cameraPictureGoesToTheCropScreen() throws Exception {
+        RegisterSexNickName_ screen = open(RegisterSexNickName_.intent(app).registerBean(new RegisterBean()));
+        screen.findViewById(R.id.iv_user_icon).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list)).performItemClick(null, 0, 0);
+        Intent capture = shadowOf(screen).getNextStartedActivityForResult().intent;
+        try (OutputStream out = app.getContentResolver().openOutputStream(
+                (Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            ImageIO.write(new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "png", out);
+        }
+        shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
+        ShadowActivity cropScreen = shadowOf(Robolectric.buildActivity(CropActivity.class, crop).create().get());
+        shadowOf(screen).receiveResult(crop, cropScreen.getResultCode(), cropScreen.getResultIntent());
+        assertEquals(View.GONE, screen.findViewById(R.id.yz_camera_icon).getVisibility());
     }
 
     @Test

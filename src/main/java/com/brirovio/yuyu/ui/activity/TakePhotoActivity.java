@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
@@ -42,7 +41,8 @@ public class TakePhotoActivity extends BaseActivity {
         photoFile = new File(FileDirs.getDirPath(FileDirs.DirType.PUB_DIR_TYPE_PIC_TEMP), "camera.jpg");
         if (savedInstanceState == null) {
             Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            camera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+            camera.putExtra(MediaStore.EXTRA_OUTPUT, FileDirs.getShareUri(this, photoFile));
+            camera.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivityForResult(camera, REQUEST_CAMERA);
         }
     }

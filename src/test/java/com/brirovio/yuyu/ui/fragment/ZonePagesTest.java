@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.brirovio.yuyu.entity.eventbus.GiftSellEvent;
 import com.brirovio.yuyu.ui.activity.AddFriendVerifyInfoAct_;
 import com.brirovio.yuyu.ui.activity.ReportActivity_;
 import com.brirovio.yuyu.ui.activity.SingleChatActivity_;
+import com.brirovio.yuyu.ui.activity.TakePhotoActivity_;
 import com.brirovio.yuyu.ui.activity.zone.MyZoneHomePageFragmeActivity_;
 import com.brirovio.yuyu.ui.activity.zone.OtherZonePageFragmentActivity_;
 import com.brirovio.yuyu.ui.activity.rank_list.OnLineLevelRankActivity_;
@@ -30,11 +32,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 
 import backend.BackendStub;
@@ -74,6 +78,12 @@ public class ZonePagesTest {
         dialog.findViewById(itemId).performClick();
     }
 
+    private static void tapAddPhoto(BaseZoneHomePageFragment page, int choice) {
+        RecyclerView strip = (RecyclerView) page.photoView.findViewById(R.id.zone_photo_rv);
+        strip.findViewHolderForAdapterPosition(0).itemView.performClick();
+        chooseInDialog(choice);
+    }
+
     private File picture() throws Exception {
         File file = File.createTempFile("pick", ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -83,6 +93,7 @@ public class ZonePagesTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void ownZoneLoadsUploadsSetsAvatarDeletesAndPreviews() throws Exception {
         Activity host = Robolectric.buildActivity(MyZoneHomePageFragmeActivity_.class).setup().get();
         MyZoneHomePageFragment page = (MyZoneHomePageFragment) ((MyZoneHomePageFragmeActivity_) host)
@@ -91,10 +102,22 @@ public class ZonePagesTest {
         assertEquals("1200", text(page.headerView, R.id.zone_gold));
         assertEquals("500", text(page.headerView, R.id.zone_diamond));
         assertEquals("88", text(page.photoView, R.id.zone_charm_count));
+        assertEquals(255, page.zoomImageView.getBackground().getAlpha());
 
-        page.onActivityResult(17, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+        tapAddPhoto(page, R.id.dialog_item2);
+        Intent pick = shadowOf(host).getNextStartedActivity();
+        shadowOf(host).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
         Stubs.waitFor(() -> photos(page) == 4);
-        page.onActivityResult(16, Activity.RESULT_OK, new Intent().putExtra("RESULT", picture().getPath()));
+        tapAddPhoto(page, R.id.dialog_item1);
+        Intent takePhoto = shadowOf(host).getNextStartedActivity();
+        TakePhotoActivity_ camera = Robolectric.buildActivity(TakePhotoActivity_.class, takePhoto).setup().get();
+        Intent capture = shadowOf(camera).getNextStartedActivity();
+        try (OutputStream out = camera.getContentResolver().openOutputStream(
+                (Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, null);
+        shadowOf(host).receiveResult(takePhoto, Activity.RESULT_OK, shadowOf(camera).getResultIntent());
         Stubs.waitFor(() -> photos(page) == 5);
         assertEquals(4, backend.state.user(10001).imgs.size());
         String newest = backend.state.user(10001).imgs.get(0);
@@ -153,6 +176,7 @@ public class ZonePagesTest {
         Stubs.waitFor(() -> page.zoneData != null);
         assertEquals(1, photos(page));
         assertEquals(1, page.zoneData.getIsLike());
+        assertEquals(View.GONE, ((View) page.headerView.findViewById(R.id.zone_gold).getParent()).getVisibility());
 
         page.careButton.performClick();
         Stubs.waitFor(() -> page.zoneData.getIsLike() == 0);
