@@ -197,15 +197,14 @@ class LiveRoutes {
     }
 
     /**
-     * Sends the room packet to everyone in the room but the one it is about, when given.
+     * Sends the room packet to everyone in the room, an entering user included, from the one it
+     * is about when given.
      */
-    private static void push(BackendStub stub, StubState.Room room, StubState.User except, int extend1,
+    private static void push(BackendStub stub, StubState.Room room, StubState.User from, int extend1,
                              Map<String, Object> body) {
         String json = new Gson().toJson(body);
         for (long uid : room.members) {
-            if (except == null || uid != except.uid) {
-                stub.im.push(uid, 3, except == null ? 0 : except.uid, 2005, extend1, json, System.currentTimeMillis());
-            }
+            stub.im.push(uid, 3, from == null ? 0 : from.uid, 2005, extend1, json, System.currentTimeMillis());
         }
     }
 }

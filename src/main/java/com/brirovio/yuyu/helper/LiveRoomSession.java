@@ -12,7 +12,8 @@ import com.brirovio.yuyu.util.ToastUtil;
 
 /**
  * One room open on a screen: it enters the room through the server, fills the overlay with it,
- * hands the room's pushes to the overlay, says texts and likes in it, and leaves it.
+ * hands the room's pushes to the overlay, says texts and likes in it, and leaves it. A room it
+ * could not enter is closed as the close button closes it.
  */
 public class LiveRoomSession {
 
@@ -23,13 +24,18 @@ public class LiveRoomSession {
     private final BaseActivity activity;
     private final LiveAboveView aboveView;
     private final RoomEventRelay relay;
+    private final LiveAboveView.OperationListener listener;
+    private final boolean anchorMode;
     private int roomId;
+    private boolean entered;
 
     public LiveRoomSession(BaseActivity activity, LiveAboveView aboveView, boolean anchorMode, int livingType,
                            LiveAboveView.OperationListener listener) {
         this.activity = activity;
         this.aboveView = aboveView;
         relay = new RoomEventRelay(aboveView);
+        this.listener = listener;
+        this.anchorMode = anchorMode;
         aboveView.setAboveViewOperationListener(listener);
         aboveView.setAnchorMode(anchorMode);
         aboveView.setLivingType(livingType);
@@ -61,8 +67,10 @@ public class LiveRoomSession {
                 aboveView.setEnterRoom(room);
                 if (!room.httpRequestSuccess()) {
                     room.toastDetail();
+                    listener.close(anchorMode);
                     return;
                 }
+                entered = true;
                 aboveView.setRoomMaster(room.roomId, room.nickname);
                 aboveView.setAnchorInfo(room.nickname, room.face, room.bonds, room.level);
                 MessageLoader.loadMoreOnlineMembers(0);
@@ -72,6 +80,7 @@ public class LiveRoomSession {
             @Override
             public void onFailure() {
                 ToastUtil.showConnectError();
+                listener.close(anchorMode);
             }
         }));
     }
@@ -94,8 +103,13 @@ public class LiveRoomSession {
         });
     }
 
+    /**
+     * Leaves the room; the server is asked only when the room was entered.
+     */
     public void leave() {
-        ActiveApi.leaveRoom(roomId, reportFailure());
+        if (entered) {
+            ActiveApi.leaveRoom(roomId, reportFailure());
+        }
         relay.stop();
         aboveView.reset();
     }

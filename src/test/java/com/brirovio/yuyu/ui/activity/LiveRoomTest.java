@@ -2,11 +2,13 @@ package com.brirovio.yuyu.ui.activity;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -16,6 +18,7 @@ import com.brirovio.yuyu.base.BaseActivity;
 import com.brirovio.yuyu.helper.CacheManager;
 import com.brirovio.yuyu.net.ConstantUrls;
 import com.brirovio.yuyu.ui.view.LiveAboveView;
+import com.brirovio.yuyu.ui.view.RefreshListView;
 import com.brirovio.yuyu.util.LiveRoomLauncher;
 import com.brirovio.yuyu.util.UserSession;
 
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendStub;
@@ -73,15 +77,34 @@ public class LiveRoomTest {
         return view instanceof RecyclerView ? ((RecyclerView) view).getAdapter().getItemCount() : ((ViewGroup) view).getChildCount();
     }
 
+    /**
+     * Taps the first room of the main screen's hot list once it shows, after the given change,
+     * and gives the room screen it opens.
+     */
+    private static MainActivity2_ tapHotRoom(Runnable beforeTap) {
+        MainActivity2_ home = Robolectric.buildActivity(MainActivity2_.class).setup().get();
+        Fragment house = home.getSupportFragmentManager().findFragmentById(R.id.main_container)
+                .getChildFragmentManager().findFragmentById(R.id.fl_fragment_container);
+        Fragment hot = house.getChildFragmentManager().getFragments().get(0);
+        ListView rooms = ((RefreshListView) hot.getView()).getRefreshableView();
+        Stubs.waitFor(() -> rooms.getChildCount() > rooms.getHeaderViewsCount());
+        beforeTap.run();
+        View row = rooms.getChildAt(rooms.getHeaderViewsCount());
+        long now = SystemClock.uptimeMillis();
+        rooms.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, row.getTop() + 10, 0));
+        rooms.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, row.getTop() + 10, 0));
+        Stubs.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(MainActivity2_.class, shadowOf(home).getNextStartedActivity()).setup().get();
+    }
+
     @Test
     public void viewerSeesTheRoomAndWhatHappensInIt() throws Exception {
-        BaseActivity list = Robolectric.setupActivity(BaseActivity.class);
-        LiveRoomLauncher.enterRoom(10002, "小鱼", null, null, list, null, 0, "rk-10002", null);
-        MainActivity2_ main = Robolectric.buildActivity(MainActivity2_.class, shadowOf(list).getNextStartedActivity())
-                .setup().get();
+        MainActivity2_ main = tapHotRoom(() -> { });
         LiveAboveView room = (LiveAboveView) main.findViewById(R.id.live_above);
-        Stubs.waitFor(() -> "小鱼".equals(text(room, R.id.anchor_name)) && count(room, R.id.recycler_view_viewer) == 1);
+        Stubs.waitFor(() -> "小鱼".equals(text(room, R.id.anchor_name)) && "1".equals(text(room, R.id.anchor_people)));
         Stubs.waitFor(() -> main.findViewById(R.id.room_cover).getVisibility() == View.GONE);
+        assertEquals(1, count(room, R.id.recycler_view_viewer));
+        assertEquals(2, count(room, R.id.live_chat_recyclerview));
 
         String token = Stubs.call(backend, ConstantUrls.LOGIN, "account", "13800000003", "pwd", "night3").get("token").getAsString();
         backend.state.user(10003).diamond = 1000;
@@ -139,12 +162,22 @@ public class LiveRoomTest {
     }
 
     @Test
+    public void roomWhoseLiveEndedClosesBackToTheMainScreen() {
+        MainActivity2_ main = tapHotRoom(() -> backend.state.room(10002).live = false);
+        Stubs.waitFor(() -> "直播已结束".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, main.findViewById(R.id.room_container).getVisibility());
+        Stubs.settle();
+        assertEquals("直播已结束", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void anchorRoomOpensAfterCreateLiveAndWorksTheCamera() {
         BaseActivity share = Robolectric.setupActivity(BaseActivity.class);
         LiveRoomLauncher.enterRoom(10001, "阿寨", null, null, share, null);
         Stubs.waitFor(() -> shadowOf(share).peekNextStartedActivity() != null);
-        AnchorLiveActivity_ anchor = Robolectric.buildActivity(AnchorLiveActivity_.class,
-                shadowOf(share).getNextStartedActivity()).setup().get();
+        ActivityController<AnchorLiveActivity_> screen = Robolectric.buildActivity(AnchorLiveActivity_.class,
+                shadowOf(share).getNextStartedActivity()).setup();
+        AnchorLiveActivity_ anchor = screen.get();
         Stubs.waitFor(() -> anchor.camera.isPreviewing());
         assertTrue(backend.state.room(10001).members.contains(10001L));
 
@@ -163,5 +196,6 @@ public class LiveRoomTest {
         anchor.aboveView.findViewById(R.id.iv_close).performClick();
         assertTrue(anchor.isFinishing());
         Stubs.waitFor(() -> !backend.state.room(10001).live);
+        screen.destroy();
     }
 }
