@@ -1,8 +1,9 @@
 /*
  * Stand-in for the SlidingMenu library, which no registry serves: a layout of a behind menu (its
  * first child) under a content (its second child) that slides aside to show the menu: a drag to the
- * right shows the menu, one to the left shows the content again. It has only the members the app
- * calls.
+ * right that starts within 48dp of the content's left edge shows the menu (one that starts further in
+ * goes to the view under the finger), one to the left shows the content again. It has only the
+ * members the app calls.
  */
 package com.jeremyfeinstein.slidingmenu.lib;
 
@@ -19,11 +20,15 @@ public class SlidingMenu extends FrameLayout {
         void onOpened();
     }
 
+    /** How far from the content's left edge a drag that opens the menu may start. */
+    private static final int MARGIN_DP = 48;
+
     private int behindWidth;
     private boolean menuShowing;
     private OnOpenedListener onOpenedListener;
     private float downX;
     private float downY;
+    private boolean downAtEdge;
 
     public SlidingMenu(Context context) {
         super(context);
@@ -53,13 +58,15 @@ public class SlidingMenu extends FrameLayout {
     }
 
     /**
-     * A horizontal move past the touch slop from where the touch went down: to the right it shows
-     * the menu, to the left, while the menu shows, the content.
+     * A horizontal move past the touch slop from where the touch went down: to the right, from a
+     * touch that went down at the content's left edge, it shows the menu, to the left, while the
+     * menu shows, the content.
      */
     private boolean dragged(MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downX = event.getX();
             downY = event.getY();
+            downAtEdge = downX - content().getLeft() <= MARGIN_DP * getResources().getDisplayMetrics().density;
             return false;
         }
         float dx = event.getX() - downX;
@@ -67,7 +74,7 @@ public class SlidingMenu extends FrameLayout {
                 || Math.abs(dx) <= ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
             return false;
         }
-        if (dx > 0 && !menuShowing) {
+        if (dx > 0 && !menuShowing && downAtEdge) {
             showMenu();
         } else if (dx < 0 && menuShowing) {
             showContent();

@@ -120,6 +120,8 @@ public class MainScreenTest {
         backend.state.user(10001).diamond = 777;
         backend.state.user(10001).gold = 42;
         SlidingMenu menu = (SlidingMenu) main.findViewById(R.id.slidingmenulayout);
+        drag(menu, 100, 250);
+        assertFalse(menu.isMenuShowing());
         drag(menu, 20, 200);
         assertTrue(menu.isMenuShowing());
         Stubs.waitFor(() -> "777".equals(diamonds.getText().toString()));
