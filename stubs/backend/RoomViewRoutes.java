@@ -27,7 +27,7 @@ class RoomViewRoutes {
             act.put("icon", stub.fileUrl(activity.actIcon));
             act.put("total", activity.total);
             act.put("num", activity.num);
-            act.put("complete", activity.num >= activity.total ? 1 : -1);
+            act.put("complete", activity.num >= activity.total ? 1 : 0);
             Map<String, Object> answer = answer(1, "ok");
             answer.put("processcode", activity.processcode);
             answer.put("countdown", activity.countdown);

@@ -2,7 +2,8 @@
  * Stand-in for the KSY live-stream player (not served; a device and renderer that is not rebuilt
  * here). It keeps the player's state and does the one part the app can see: prepareAsync opens the
  * source and reports prepared, or error -1004 for a source it can't open; reload opens it again.
- * Listeners are told on the main thread. It draws nothing.
+ * Listeners are told on the main thread. Stopping a released player throws, as a real one does. It
+ * draws nothing.
  */
 package com.ksyun.media.player;
 
@@ -138,6 +139,9 @@ public class KSYMediaPlayer implements IMediaPlayer {
     }
 
     public void stop() {
+        if (released) {
+            throw new IllegalStateException("released");
+        }
         playing = false;
     }
 

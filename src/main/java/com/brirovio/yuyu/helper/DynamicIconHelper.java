@@ -147,13 +147,14 @@ public enum DynamicIconHelper {
 				String key = prefix + i;
 				boolean laready = isImageDownloaded(key);
 				if (laready) {
-					break;
+					continue;
 				}
 				if (StringUtil.isNotEmpty(bubPath)) {
 					try {
 						ActiveApi.downloadImage(ViewUtils.prefixCommUrl(bubPath), key,
 								new IconDownloadCallback(bubPath ,key));
 					} catch (Exception e) {
+						Logger.error("下载失败" + bubPath);
 					}
 				}
 			}
@@ -290,6 +291,7 @@ public enum DynamicIconHelper {
 			ActiveApi.downloadImage(ViewUtils.prefixCommUrl(btnPath), fileName,
 					new IconDownloadCallback(btnPath, fileName));
 		} catch (Exception e) {
+			Logger.error("下载失败" + btnPath);
 		}
 	}
 

@@ -90,7 +90,7 @@ public enum GameDownloadNotifier {
         }
         PendingIntent pendingIntent = null;
         if (intent != null && pendIntentType == 0) {
-            pendingIntent = PendingIntent.getActivity(YzApplication.globalContext, 0, intent, 0);
+            pendingIntent = PendingIntent.getActivity(YzApplication.globalContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         } else if (intent != null && pendIntentType == 1) {
             pendingIntent = PendingIntent.getService(YzApplication.globalContext, 0, intent, 0);
         }

@@ -104,9 +104,11 @@ public class MessageDispatcher {
 
 			case 2035:
 				YzReconmmendAnchorMsg recommandMsg = JsonUtil.fromJson(YzReconmmendAnchorMsg.class, message.getJson());
-				// The save result is ignored here, so repeated recommendations are still added.
-				AnchorDeduper.getInstance().save(message.getJson(), message.getTimer());
-				ChatDataManager.getInstance().addPushInfo(recommandMsg.getPushInfo(),message.getTimer());
+				// Added only when the deduper's save returns true, so a repeated recommendation is
+				// added once.
+				if (AnchorDeduper.getInstance().save(message.getJson(), message.getTimer())) {
+					ChatDataManager.getInstance().addPushInfo(recommandMsg.getPushInfo(),message.getTimer());
+				}
 				break;
 			case 3000:
 				RechargeSuccessMsg rechargeSuccessMsg = JsonUtil.fromJson(RechargeSuccessMsg.class,message.getJson());

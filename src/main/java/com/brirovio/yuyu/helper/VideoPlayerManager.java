@@ -25,8 +25,8 @@ public class VideoPlayerManager implements SurfaceHolder.Callback, IMediaPlayer.
 		IMediaPlayer.OnLogEventListener, IMediaPlayer.OnPreparedListener, PlayerController {
 
 	/**
-	 * Replaced on every play(). The previous instance goes to a ReleaseThread, so this field only
-	 * ever holds the current player.
+	 * Replaced on every play() and cleared by pause(). The previous instance goes to a
+	 * ReleaseThread, so this field only ever holds the current, unreleased player.
 	 */
 	private KSYMediaPlayer player;// 直播流播放器
 	/**
@@ -290,6 +290,7 @@ public class VideoPlayerManager implements SurfaceHolder.Callback, IMediaPlayer.
 			// 在线程中异步释放播放器
 			ReleaseThread releaseThread = new ReleaseThread(player);
 			releaseThread.start();
+			player = null;
 		}
 	}
 

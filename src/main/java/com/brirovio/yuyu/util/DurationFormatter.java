@@ -34,10 +34,13 @@ public class DurationFormatter {
         int minute = duration % 3600 / 60;
         int second = duration % 3600 % 60;
 
-        // Seconds round the minute at 30: 150 gives minute 2, second 30, so the result is "3分". A
-        // zero minute is dropped, so 3600 gives "1小时".
+        // Seconds round the minute at 30: 150 gives minute 2, second 30, so the result is "3分",
+        // and a sixtieth minute carries into the hour. A zero minute is dropped, so 3600 gives
+        // "1小时".
         if (hour > 0 || minute > 0) {
             minute += (second + 30) / 60;
+            hour += minute / 60;
+            minute %= 60;
             formatter = (hour > 0 ? hour + "小时" : "") + (minute > 0 ? minute + "分" : "");
         } else {
             formatter = second + "秒";

@@ -80,10 +80,11 @@ public class ViewUtils {
     }
 
     /**
-     * Hides the keyboard through the window token of the activity's focused view.
+     * Hides the keyboard through the window token of the activity's focused view. With no focused
+     * view there is no keyboard of the activity's to hide, and false is returned.
      */
     public static boolean hideSoftInput(Activity activity) {
-        return hideSoftInput(activity.getCurrentFocus());
+        return activity.getCurrentFocus() != null && hideSoftInput(activity.getCurrentFocus());
     }
 
     /**
@@ -113,10 +114,11 @@ public class ViewUtils {
 
     /**
      * Empty input and absolute http(s) URLs get no prefix. A relative path such as "a/b.png" gets
-     * the shared host prefix.
+     * the shared host prefix, with a slash between them when the path has none.
      */
     private static String commPrefix(String url) {
-        return (TextUtils.isEmpty(url) || url.startsWith("http://") || url.startsWith("https://")) ? "" : "http://cdn.example/comm";
+        return (TextUtils.isEmpty(url) || url.startsWith("http://") || url.startsWith("https://")) ? ""
+                : url.startsWith("/") ? "http://cdn.example/comm" : "http://cdn.example/comm/";
     }
 
 

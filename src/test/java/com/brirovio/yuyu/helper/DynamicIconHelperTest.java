@@ -47,6 +47,10 @@ public class DynamicIconHelperTest {
         assertTrue(ConfigStore.getBoolean(DynamicIconHelper.BUBBLE_A_PREFIX + 0));
         assertFalse(DynamicIconHelper.INSTANCE.isChangeIcon());
 
+        backend.state.changeIcon.info.get(3).bubble.add("bubble_b0.png");
+        DynamicIconHelper.INSTANCE.fetchChangeIconConfig();
+        Stubs.waitFor(() -> ConfigStore.getBoolean(DynamicIconHelper.BUBBLE_A_PREFIX + 1));
+
         backend.state.changeIcon.md5 = "icons-2";
         backend.state.changeIcon.info.remove(backend.state.changeIcon.info.size() - 1);
         DynamicIconHelper.INSTANCE.fetchChangeIconConfig();

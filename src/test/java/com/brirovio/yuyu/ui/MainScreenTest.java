@@ -39,6 +39,8 @@ import backend.BackendStub;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +53,7 @@ public class MainScreenTest {
     @Before
     public void setUp() throws Exception {
         backend = Stubs.startBackend();
+        backend.state.changeIcon.state = 0;
         Stubs.login("13800000001", "123456");
         main = Robolectric.buildActivity(MainActivity2_.class).setup().get();
         Stubs.settle();
@@ -78,10 +81,12 @@ public class MainScreenTest {
         assertTrue(visibleTab() instanceof HomepageHouseMainFragment);
         main.findViewById(R.id.btn_zhaixin).performClick();
         assertTrue(visibleTab() instanceof ZhaiRelatedMainFragment_);
+        assertNull(main.findViewById(R.id.btn_room).getBackground());
         main.findViewById(R.id.btn_myzone).performClick();
         assertTrue(visibleTab() instanceof MyZoneHomePageFragment_);
         main.findViewById(R.id.btn_room).performClick();
         assertTrue(visibleTab() instanceof HomepageHouseMainFragment);
+        assertNotNull(main.findViewById(R.id.btn_room).getBackground());
     }
 
     @Test

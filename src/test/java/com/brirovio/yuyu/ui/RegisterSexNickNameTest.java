@@ -167,6 +167,18 @@ public class RegisterSexNickNameTest {
     }
 
     @Test
+    public void platformSignupWithoutAnyAvatarLogsIn() {
+        ThirdUserInfoBean third = new ThirdUserInfoBean();
+        third.openId = "wx-open-78";
+        third.openType = 2;
+        third.nickName = "无头像";
+        RegisterSexNickName_ screen = open(RegisterSexNickName_.intent(app).thirdUserBean(third).fromThirdPlatform(true));
+        submit(screen);
+        Stubs.waitFor(() -> user(null, "wx-open-78") != null);
+        assertLoggedInOnMain(screen, user(null, "wx-open-78"));
+    }
+
+    @Test
     public void emptyNicknameThenMissingSexAreRefused() {
         RegisterBean bean = new RegisterBean();
         bean.account = "13900000010";

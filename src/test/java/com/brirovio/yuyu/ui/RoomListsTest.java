@@ -151,6 +151,26 @@ public class RoomListsTest {
     }
 
     @Test
+    public void bannersLoadedAfterTheListShowOnceAndOpenOnATap() {
+        synchronized (backend.state) {
+            Robolectric.buildActivity(MainActivity2_.class).setup().pause().stop().destroy();
+            openMain();
+        }
+        HomePageBannerDotLayoutView dots = (HomePageBannerDotLayoutView) main.findViewById(R.id.select_dot_layout);
+        Stubs.waitFor(() -> dots.getChildCount() == 3);
+        HotHouseFragment hot = list(HotHouseFragment.class);
+        hot.getFragmentManager().beginTransaction().detach(hot).commitNow();
+        hot.getFragmentManager().beginTransaction().attach(hot).commitNow();
+        assertEquals(3, ((AutoScrollViewPager) hot.getView().findViewById(R.id.adver_viewpager)).getAdapter().getCount());
+
+        View pager = hot.getView().findViewById(R.id.adver_viewpager);
+        long now = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 20, 20, 0));
+        assertEquals(10002, ((GoRoomEntity) shadowOf(main).getNextStartedActivity().getParcelableExtra("go_room")).roomId);
+    }
+
+    @Test
     public void bannersKeepTheActiveOnesAndOpenByType() {
         final boolean[] cached = new boolean[1];
         CacheManager.getInstance().requestHotData(new CacheManager.CacheListener() {

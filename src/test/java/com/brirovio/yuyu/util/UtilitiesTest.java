@@ -34,6 +34,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -122,14 +123,17 @@ public class UtilitiesTest {
 
     @Test
     public void viewUtilsBuildsUrlsAndDividers() {
-        assertEquals("http://cdn.example/comma/b.jpg_mini", ViewUtils.toImageUrl("a/b.jpg"));
+        assertEquals("http://cdn.example/comm/a/b.jpg_mini", ViewUtils.toImageUrl("a/b.jpg"));
+        assertEquals("http://cdn.example/comm/face/1.png", ViewUtils.prefixCommUrl("/face/1.png"));
         assertEquals("https://x/y.gif", ViewUtils.toImageUrl("https://x/y.gif"));
         assertEquals("", ViewUtils.toCommUrl(""));
-        assertEquals("http://cdn.example/comma.mp3", ViewUtils.prefixCommUrl("a.mp3"));
+        assertEquals("http://cdn.example/comm/a.mp3", ViewUtils.prefixCommUrl("a.mp3"));
         ConfigStore.putString("server_url", "http://127.0.0.1:9");
         assertEquals("http://127.0.0.1:9/msg/img/down/m1_mini", ViewUtils.getMiniChatImageUrl("m1"));
 
-        ListView list = new ListView(Robolectric.setupActivity(Activity.class));
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        assertFalse(ViewUtils.hideSoftInput(activity));
+        ListView list = new ListView(activity);
         ViewUtils.setListDivider(list, 68, true);
         assertEquals(1, list.getFooterViewsCount());
         assertEquals(1, list.getDividerHeight());

@@ -294,12 +294,13 @@ public class RegisterSexNickName extends BaseActivity {
     }
 
     /**
-     * Third-party registration. A user-picked avatar is uploaded directly. Otherwise the platform
-     * avatar is first downloaded into the temp picture directory and then uploaded.
+     * Third-party registration. A user-picked avatar is uploaded directly, and with neither that
+     * nor a platform avatar none is. Otherwise the platform avatar is first downloaded into the
+     * temp picture directory and then uploaded.
      */
     private void requestUploadUserData() {
         extra_thirdUserBean.setUserSex(choosedSex);
-        if (!StringUtil.isEmpty(mUploadFilePath)) {
+        if (!StringUtil.isEmpty(mUploadFilePath) || StringUtil.isEmpty(extra_thirdUserBean.netUrlFace)) {
             addRequest(ActiveApi.registerThird(
                     edt_nick_name.getText().toString(),
                     new String[]{mUploadFilePath},

@@ -137,15 +137,20 @@ public class HotHouseFragment extends HomePageHotBaseFragment implements ViewPag
         viewPagerParams.height = screenWidth / 3;
 
         // If nothing is cached, or the cached version is below 2007, the banners are filled later
-        // by the listener. Until then the list stays empty.
+        // by the listener. Until then the list stays empty. A recreated view starts it over.
+        banners.clear();
         bannerData = CacheManager.getInstance().getData(BannerHotData.class, "hot_data_banner");
 
         final CacheManager.CacheListener listener = new CacheManager.CacheListener() {
             @Override
             public void onLoaded(CacheManager cacheManager) {
                 Logger.d("---------获取热数据成功---------");
+                // A fragment that left its screen before the load has nothing to show it on.
+                if (getActivity() == null) {
+                    return;
+                }
                 bannerData = cacheManager.getData(BannerHotData.class, "hot_data_banner");
-                // Appends without clearing, so each onLoaded call adds the filtered set again.
+                banners.clear();
                 banners.addAll(filterActiveBanners(bannerData.getData()));
                 adapter.refresh();
                 // The dot count and header removal are posted to the UI thread; adapter.refresh
@@ -182,16 +187,19 @@ public class HotHouseFragment extends HomePageHotBaseFragment implements ViewPag
         }
 
         bannerPager.setAdapter(adapter);
-
-        // With no banners yet, which includes a pending cache load, an empty LinearLayout becomes
-        // the header instead of rootView. The page change and click listeners are then not set.
-        if (banners.size() <= 0) {
-            bannerPager.stopAutoScroll();
-            return new LinearLayout(getContext());
-        }
-        bannerPager.startAutoScroll(autoScrollDelay);
         bannerPager.setOnPageChangeListener(this);
         bannerPager.setOnPageClickListener(this);
+
+        // With no banners, an empty LinearLayout becomes the header instead of rootView, unless a
+        // cache load is pending: its listener fills rootView, or removes it when none is active.
+        if (banners.size() <= 0) {
+            bannerPager.stopAutoScroll();
+            if (bannerData != null && bannerData.hotDataVersion >= 2007) {
+                return new LinearLayout(getContext());
+            }
+            return rootView;
+        }
+        bannerPager.startAutoScroll(autoScrollDelay);
         return rootView;
     }
 

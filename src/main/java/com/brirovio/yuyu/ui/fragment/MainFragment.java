@@ -265,7 +265,7 @@ public class MainFragment extends BaseFragment {
         if (highlighted) {
             roomButton.setBackgroundResource(R.mipmap.home_click);
         } else {
-            roomButton.setBackgroundResource(R.mipmap.home_click);
+            roomButton.setBackgroundResource(0);
         }
     }
 

@@ -1112,9 +1112,9 @@ public class LiveAboveView extends FrameLayout implements View.OnClickListener, 
 							shareContent = ShareHelper.createAnchorShare(shareURL);
 						}
 					} else {
-						if (shareURL.stype == 2) {
-							// The viewer share reads roomResult, so it expects a room to have been
-							// entered.
+						if (shareURL.stype == 2 && roomResult != null) {
+							// The viewer share reads roomResult, so it needs a room to have been
+							// entered; before that there is no match.
 							shareContent = ShareHelper.createViewerShare(shareURL, ViewUtils
 									.prefixCommUrl(roomResult.face),
 									roomResult.roomId + "", roomResult.nickname);
@@ -1140,6 +1140,10 @@ public class LiveAboveView extends FrameLayout implements View.OnClickListener, 
 	}
 
 	public void onEventMainThread(CareRoomEvent event) {
+		// Before a room is entered there is no room to mark.
+		if (roomResult == null) {
+			return;
+		}
 		if (event.careFlag) {
 			roomResult.liked = true;
 		} else {

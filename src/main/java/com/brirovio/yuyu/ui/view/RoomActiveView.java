@@ -214,9 +214,9 @@ public class RoomActiveView extends FrameLayout implements View.OnClickListener 
         // Remaining points, e.g. total 50 and num 20 gives "还差30".
         activeText.setText("还差" + (total - num));
         activeText.setSingleLine();
-        // Only a negative complete computes the ratio, e.g. 20 * 100 / 50 = 40. Any complete of 0
-        // or more draws a full bar.
-        int progress = complete < 0 ? (num * 100 / total) : 100;
+        // An unfinished activity, complete 0 or below, computes the ratio, e.g. 20 * 100 / 50 = 40.
+        // A finished one draws a full bar.
+        int progress = complete <= 0 ? (num * 100 / total) : 100;
         progressBar.setProgress(null, progress);
 
     }

@@ -118,6 +118,7 @@ public class RoomDetailsItems extends RelativeLayout
 
 			}
 		}
+		ta.recycle();
 	}
 
 	private void initView(Context context)

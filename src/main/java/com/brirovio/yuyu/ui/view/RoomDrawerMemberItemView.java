@@ -2,6 +2,7 @@ package com.brirovio.yuyu.ui.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -40,7 +41,7 @@ public class RoomDrawerMemberItemView extends RelativeLayout {
         ageView = (SexStarAgeView) findViewById(R.id.view_sex_star_age);
         nicknameView = (TextView) findViewById(R.id.tv_nickname);
         idView = (TextView) findViewById(R.id.tv_yazhai_id);
-        setGravity(15);
+        setGravity(Gravity.CENTER_VERTICAL);
     }
 
     public void setNickName(String nickName) {

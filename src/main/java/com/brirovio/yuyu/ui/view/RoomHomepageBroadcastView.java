@@ -73,6 +73,7 @@ public class RoomHomepageBroadcastView extends FrameLayout implements View.OnCli
         shadowDx = a.getInt(1, -1);
         shadowDy = a.getInt(2, -1);
         shadowRadius = a.getInt(3, -1);
+        a.recycle();
 
         applyShadow();
     }

@@ -187,10 +187,11 @@ public class RoomHongbaoView extends FrameLayout implements View.OnClickListener
 
     /**
      * Does nothing if the view already has the target visibility. The check reads the current
-     * value, and a hide sets GONE only when its animation ends.
+     * value, and a hide sets GONE only when its animation ends, so a show still runs while a hide
+     * is under way (the view's tag is that hide) and keeps it from setting GONE.
      */
     private void setViewVisibility(int visibility, View view) {
-        if (view.getVisibility() != visibility) {
+        if (view.getVisibility() != visibility || visibility != GONE && view.getTag() != null) {
             if (visibility == GONE) {
                 hideWithAnimation(view, visibility);
             } else {
@@ -210,9 +211,13 @@ public class RoomHongbaoView extends FrameLayout implements View.OnClickListener
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                view.setVisibility(visibility);
+                if (view.getTag() == animation) {
+                    view.setTag(null);
+                    view.setVisibility(visibility);
+                }
             }
         });
+        view.setTag(alphaAnimator);
         alphaAnimator.start();
     }
 
@@ -227,6 +232,7 @@ public class RoomHongbaoView extends FrameLayout implements View.OnClickListener
         set.playSequentially(alphaAnimator, scaleAnimator);
         set.start();
         // Visibility is set at once so the entry animation can be seen.
+        view.setTag(null);
         view.setVisibility(visibility);
     }
 

@@ -3,6 +3,7 @@ package com.brirovio.yuyu.ui.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -62,7 +63,7 @@ public class RoomInviteInviteFriendItemView extends LinearLayout {
                     float leftTextSize = a.getDimension(attr, 0f);
                     // A size of 0 counts as unset and keeps the layout's size.
                     if (0f != leftTextSize) {
-                        leftText.setTextSize(leftTextSize);
+                        leftText.setTextSize(TypedValue.COMPLEX_UNIT_PX, leftTextSize);
                     }
                     break;
                 case 4:
@@ -78,7 +79,7 @@ public class RoomInviteInviteFriendItemView extends LinearLayout {
                 case 6:
                     float rightTextSize = a.getDimension(attr, 0f);
                     if (0f != rightTextSize) {
-                        rightText.setTextSize(rightTextSize);
+                        rightText.setTextSize(TypedValue.COMPLEX_UNIT_PX, rightTextSize);
                     }
                     break;
                 case 7:

@@ -159,6 +159,8 @@ public class LiveRoomTest {
         assertEquals(View.GONE, main.findViewById(R.id.room_container).getVisibility());
         assertEquals(0, count(room, R.id.live_chat_recyclerview));
         Stubs.waitFor(() -> !backend.state.room(10002).members.contains(10001L));
+        room.findViewById(R.id.img_share).performClick();
+        Stubs.waitFor(() -> main.getString(R.string.connect_error).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -122,6 +122,11 @@ public class ZonePagesTest {
         assertEquals(4, backend.state.user(10001).imgs.size());
         String newest = backend.state.user(10001).imgs.get(0);
         assertEquals("http://down.example/comm" + newest, page.photoUrls.get(1));
+        tapAddPhoto(page, R.id.dialog_item1);
+        shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("RESULT", new File(host.getCacheDir(), "gone.jpg").getPath()));
+        Stubs.waitFor(() -> "图片上传失败!!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(5, photos(page));
 
         page.onPhotoMenuSelected(1, page.photoUrls.get(1));
         chooseInDialog(R.id.dialog_item1);

@@ -24,6 +24,7 @@ import backend.BackendStub;
 import backend.StubState;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +96,9 @@ public class RoomHongbaoViewTest {
         tapToOpen(501);
         Stubs.waitFor(() -> shown(R.id.rl_cant_op)
                 && iconOf(R.id.iv_hongbao_cant_op) == R.mipmap.icon_hongbao_not_permisstion_to_open);
+        view.showReceived();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(shown(R.id.rl_cant_op));
 
         view.findViewById(R.id.iv_hongbao_cant_op).performClick();
         Stubs.waitFor(() -> shown(R.id.rl_detail));

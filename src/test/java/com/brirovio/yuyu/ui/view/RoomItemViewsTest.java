@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.AttributeSetBuilder;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -79,11 +80,15 @@ public class RoomItemViewsTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void inviteItemShowsItsAttributesByCase() {
         RoomInviteInviteFriendItemView item = new RoomInviteInviteFriendItemView(screen, attrs(
                 R.attr.inviteLeftText, "邀请好友", R.attr.inviteRightTextColor, "#FFFF0000",
-                R.attr.inviteShowRightText, "false"));
+                R.attr.inviteShowRightText, "false", R.attr.inviteLeftTextSize, "30px",
+                R.attr.inviteRightTextSize, "16dp"));
         assertEquals("邀请好友", text(item, R.id.left_text_content));
+        assertEquals(30f, ((TextView) item.findViewById(R.id.left_text_content)).getTextSize(), 0f);
+        assertEquals(32f, ((TextView) item.findViewById(R.id.right_text_content)).getTextSize(), 0f);
         assertEquals(0xFFFF0000, ((TextView) item.findViewById(R.id.right_text_content)).getCurrentTextColor());
         assertEquals(View.GONE, visibility(item, R.id.right_text_content));
         assertEquals(View.VISIBLE, visibility(item, R.id.line_divider));

@@ -65,12 +65,13 @@ public class GiftSpritesTest {
         assertEquals(232f, arrow.getX() + arrow.getWidth(), 0f);
         assertEquals(150f - arrow.getHeight() / 2, arrow.getY(), 0f);
         assertEquals(150f, hand.getY(), 0f);
-        assertEquals(-9f, hand.getScaleX(), 0f);
+        assertEquals(1f, hand.getScaleX(), 0f);
 
         cupid.aimBow(0f, false);
-        assertEquals(240f, upper.getY(), 0f);
-        assertEquals(240f, lower.getY(), 0f);
-        assertEquals(240f - arrow.getHeight() / 2, arrow.getY(), 0f);
+        assertEquals(157f, upper.getX(), 0f);
+        assertEquals(150f, upper.getY(), 0f);
+        assertEquals(150f, lower.getY(), 0f);
+        assertEquals(157f, arrow.getX() + arrow.getWidth(), 0f);
         assertEquals(150f, hand.getY(), 0f);
 
         cupid.releaseArrow();
@@ -78,6 +79,8 @@ public class GiftSpritesTest {
         assertNull(cupid.getArrowSprite());
         cupid.aimBow(-40f, true);
         assertEquals(4, bow.size());
+        assertEquals(232f, upper.getX(), 0f);
+        assertEquals(1f, hand.getScaleX(), 0f);
     }
 
     private static void assertFrame(SequenceSprite sprite, String key, String path) {

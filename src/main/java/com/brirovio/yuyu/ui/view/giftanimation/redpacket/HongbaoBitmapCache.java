@@ -9,6 +9,7 @@ import com.brirovio.yuyu.surface_animation.util.AnimationLog;
 import com.brirovio.yuyu.util.BitmapDecoder;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 @TargetApi(12)
 public class HongbaoBitmapCache extends LruCache{
@@ -73,9 +74,8 @@ public class HongbaoBitmapCache extends LruCache{
 	 */
 	private Bitmap decodeAssetBitmap(String key, Bitmap.Config bmpConfig) {
 		Bitmap bmp = null;
-		try {
-			bmp = BitmapDecoder.decodeSampled(YzApplication.appContext.getResources(),
-					YzApplication.appContext.getAssets().open("gift_effect/room_hong_bao/" + key), 320);
+		try (InputStream in = YzApplication.appContext.getAssets().open("gift_effect/room_hong_bao/" + key)) {
+			bmp = BitmapDecoder.decodeSampled(YzApplication.appContext.getResources(), in, 320);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

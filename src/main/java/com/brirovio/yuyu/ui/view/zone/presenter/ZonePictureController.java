@@ -177,8 +177,12 @@ public class ZonePictureController implements PictureActions {
         if (needReadFile) {
             File file = new File(filePath);
             // From here filePath is the compressor's result. It is null if the source was missing
-            // or compression threw.
+            // or compression threw, and then there is nothing to upload.
             filePath = readAndDeleteFile(file);
+            if (filePath == null) {
+                Toast.makeText(activity, "图片上传失败!!", Toast.LENGTH_SHORT).show();
+                return;
+            }
         }
 
         HttpCallback uploadCallback = new HttpCallback<ZoneUpLoadPicEntity>() {
@@ -196,6 +200,8 @@ public class ZonePictureController implements PictureActions {
                 } else {
                     loadingDialog.dismiss();
                     activity.dismissCustomDialog();
+                    baseResponse.toastDetail();
+                    new File(this.filePath).delete();
                 }
             }
 

@@ -123,10 +123,10 @@ public class CupidAnimation extends SpriteGroup {
         // Half the span times abs(tan), so the sign of the angle is ignored; e.g. -40 degrees with
         // span 100 gives about 42.
         int centerX =
-                (int)(upperString.getX() + (bowSpan / 2f) * Math.abs(Math.tan(Math.toRadians(bowAngle))));
-        // Read from the upper string's current position, which is then overwritten, so each call
-        // shifts the strings again.
-        int centerY = (int)(upperString.getY() + bowSpan / 2f);
+                (int)(upperWidth + (bowSpan / 2f) * Math.abs(Math.tan(Math.toRadians(bowAngle))));
+        // Measured from the upper string's starting position, so each call sets the strings for
+        // its angle alone.
+        int centerY = (int)(upperHeight + bowSpan / 2f);
 
         upperString.setX(centerX);
         upperString.setY(centerY);
@@ -147,10 +147,9 @@ public class CupidAnimation extends SpriteGroup {
             handSprite.setPivotY(0);
             handSprite.setX(centerX);
             handSprite.setY(centerY);
-            // Adds -10 to the current scale on every call with updateHand, so repeated calls
-            // compound.
-            handSprite.setScaleX(handSprite.getScaleX() + -10f);
-            handSprite.setScaleY(handSprite.getScaleY() + -10f);
+            // The hand keeps its own size, whatever the number of calls.
+            handSprite.setScaleX(1f);
+            handSprite.setScaleY(1f);
             handSprite.setRotation(-30f);
         }
 
