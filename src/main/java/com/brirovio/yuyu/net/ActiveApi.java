@@ -155,7 +155,7 @@ public class ActiveApi {
     public static Future<?> getHotRooms(boolean showLoading, Context context, int page, int pageSize, int category,
                                         String key, HttpCallback<RoomListResp> callback) {
         return listRequest(ConstantUrls.HOT_ROOMS, params("page", page, "size", pageSize, "category", category),
-                RoomListResp.class, showLoading, context, key, callback);
+                RoomListResp.class, showLoading, context, callback);
     }
 
     /**
@@ -164,7 +164,7 @@ public class ActiveApi {
     public static Future<?> getRoomList(boolean showLoading, Context context, int page, int pageSize, int category,
                                         String key, HttpCallback<RoomListResp> callback) {
         return listRequest(ConstantUrls.ROOM_LIST, params("page", page, "size", pageSize, "category", category),
-                RoomListResp.class, showLoading, context, key, callback);
+                RoomListResp.class, showLoading, context, callback);
     }
 
     /**
@@ -430,7 +430,7 @@ public class ActiveApi {
      * A paged list call: its loading dialog shows on the context when asked.
      */
     private static <T> Future<?> listRequest(String path, Map<String, String> params, Class<T> type, boolean showLoading,
-                                             Context context, String key, HttpCallback<? super T> callback) {
+                                             Context context, HttpCallback<? super T> callback) {
         return call(new JsonCall<>(path, params, null, type), callback,
                 showLoading && context instanceof FragmentActivity ? (FragmentActivity) context : null);
     }
