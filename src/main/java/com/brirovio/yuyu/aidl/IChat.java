@@ -7,14 +7,14 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * Binder interface driving the chat connection. Codes 1 to 5 follow the method order and are
- * hard-coded in both stub and proxy. A new method needs a new code, not a renumbering.
+ * Binder interface driving the chat connection. Codes 1 to 5 follow the method order, named by
+ * the stub's TRANSACTION constants. A new method needs a new code, not a renumbering.
  */
 public interface IChat extends IInterface {
 
     void setMainThreadHanler(MessageResponseHandler mainThreadHanler) throws RemoteException;
 
-    void startConnect(String ip, int postf, String masterKey, String masterSalt) throws RemoteException;
+    void startConnect(String ip, int port, String masterKey, String masterSalt) throws RemoteException;
 
     void sendMessage(MessagePacket message) throws RemoteException;
 
@@ -47,7 +47,7 @@ public interface IChat extends IInterface {
                 return null;
             } else {
                 IInterface iin = obj.queryLocalInterface("com.brirovio.yuyu.aidl.IChat");
-                return (IChat) (iin != null && iin instanceof IChat ? (IChat) iin : new IChat.IChatStub.IChatProxy(obj));
+                return iin != null && iin instanceof IChat ? (IChat) iin : new IChat.IChatStub.IChatProxy(obj);
             }
         }
 
@@ -60,15 +60,15 @@ public interface IChat extends IInterface {
          * SecurityException on a mismatch.
          */
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            Object localMessagePacket;
+            MessagePacket message;
             switch (code) {
-                case 1:
+                case TRANSACTION_setMainThreadHanler:
                     data.enforceInterface("com.brirovio.yuyu.aidl.IChat");
-                    MessageResponseHandler localRationalCreator = MessageResponseHandler.MessageResponseHandlerStub.asInterface(data.readStrongBinder());
-                    this.setMainThreadHanler(localRationalCreator);
+                    MessageResponseHandler handler = MessageResponseHandler.MessageResponseHandlerStub.asInterface(data.readStrongBinder());
+                    this.setMainThreadHanler(handler);
                     reply.writeNoException();
                     return true;
-                case 2:
+                case TRANSACTION_startConnect:
                     data.enforceInterface("com.brirovio.yuyu.aidl.IChat");
                     // Reads follow the proxy's write order: ip, port, masterKey, masterSalt.
                     String ip = data.readString();
@@ -78,32 +78,32 @@ public interface IChat extends IInterface {
                     this.startConnect(ip, port, masterKey, masterSalt);
                     reply.writeNoException();
                     return true;
-                case 3:
+                case TRANSACTION_sendMessage:
                     data.enforceInterface("com.brirovio.yuyu.aidl.IChat");
                     // The leading int is a null marker. 0 means the caller passed null, and null
                     // is handed on.
                     if (0 != data.readInt()) {
-                        localMessagePacket = MessagePacket.CREATOR.createFromParcel(data);
+                        message = MessagePacket.CREATOR.createFromParcel(data);
                     } else {
-                        localMessagePacket = null;
+                        message = null;
                     }
 
-                    this.sendMessage((MessagePacket) localMessagePacket);
+                    this.sendMessage(message);
                     reply.writeNoException();
                     return true;
-                case 4:
+                case TRANSACTION_checkConnection:
                     data.enforceInterface("com.brirovio.yuyu.aidl.IChat");
                     this.checkConnection();
                     reply.writeNoException();
                     return true;
-                case 5:
+                case TRANSACTION_stop:
                     data.enforceInterface("com.brirovio.yuyu.aidl.IChat");
                     this.stop();
                     reply.writeNoException();
                     return true;
                 // IBinder.INTERFACE_TRANSACTION. It answers the descriptor query and needs no
                 // interface token.
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("com.brirovio.yuyu.aidl.IChat");
                     return true;
                 default:
@@ -133,7 +133,7 @@ public interface IChat extends IInterface {
                     data.writeStrongBinder(mainThreadHanler != null ? mainThreadHanler.asBinder() : null);
                     // Flags 0 make the call wait for the remote method to return. readException
                     // rethrows an exception the stub reported.
-                    this.remote.transact(1, data, reply, 0);
+                    this.remote.transact(TRANSACTION_setMainThreadHanler, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -142,17 +142,17 @@ public interface IChat extends IInterface {
 
             }
 
-            public void startConnect(String ip, int postf, String masterKey, String masterSalt) throws RemoteException {
+            public void startConnect(String ip, int port, String masterKey, String masterSalt) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
                 try {
                     data.writeInterfaceToken("com.brirovio.yuyu.aidl.IChat");
                     data.writeString(ip);
-                    data.writeInt(postf);
+                    data.writeInt(port);
                     data.writeString(masterKey);
                     data.writeString(masterSalt);
-                    this.remote.transact(2, data, reply, 0);
+                    this.remote.transact(TRANSACTION_startConnect, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -178,7 +178,7 @@ public interface IChat extends IInterface {
                         data.writeInt(0);
                     }
 
-                    this.remote.transact(3, data, reply, 0);
+                    this.remote.transact(TRANSACTION_sendMessage, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -193,7 +193,7 @@ public interface IChat extends IInterface {
 
                 try {
                     data.writeInterfaceToken("com.brirovio.yuyu.aidl.IChat");
-                    this.remote.transact(4, data, reply, 0);
+                    this.remote.transact(TRANSACTION_checkConnection, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -209,7 +209,7 @@ public interface IChat extends IInterface {
 
                 try {
                     data.writeInterfaceToken("com.brirovio.yuyu.aidl.IChat");
-                    this.remote.transact(5, data, reply, 0);
+                    this.remote.transact(TRANSACTION_stop, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();

@@ -41,7 +41,7 @@ public interface MessageResponseHandler extends IInterface {
                 return null;
             } else {
                 IInterface iin = obj.queryLocalInterface("com.brirovio.yuyu.aidl.MessageResponseHandler");
-                return (MessageResponseHandler) (iin != null && iin instanceof MessageResponseHandler ? (MessageResponseHandler) iin : new MessageResponseHandlerStub.MessageResponseHandlerProxy(obj));
+                return iin != null && iin instanceof MessageResponseHandler ? (MessageResponseHandler) iin : new MessageResponseHandlerStub.MessageResponseHandlerProxy(obj);
             }
         }
 
@@ -50,19 +50,19 @@ public interface MessageResponseHandler extends IInterface {
         }
 
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            Object localMessagePacket;
+            MessagePacket message;
             switch (code) {
                 case 1:
                     data.enforceInterface("com.brirovio.yuyu.aidl.MessageResponseHandler");
                     // 0 marks a null MessagePacket from the caller, and onMessage then receives
                     // null.
                     if (0 != data.readInt()) {
-                        localMessagePacket = MessagePacket.CREATOR.createFromParcel(data);
+                        message = MessagePacket.CREATOR.createFromParcel(data);
                     } else {
-                        localMessagePacket = null;
+                        message = null;
                     }
 
-                    this.onMessage((MessagePacket) localMessagePacket);
+                    this.onMessage(message);
                     reply.writeNoException();
                     return true;
                 case 2:
@@ -77,7 +77,7 @@ public interface MessageResponseHandler extends IInterface {
                     return true;
                 // IBinder.INTERFACE_TRANSACTION. It replies with the descriptor without checking a
                 // token.
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("com.brirovio.yuyu.aidl.MessageResponseHandler");
                     return true;
                 default:

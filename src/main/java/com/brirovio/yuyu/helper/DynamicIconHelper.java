@@ -138,15 +138,15 @@ public enum DynamicIconHelper {
 		ConfigStore.putInt("red_package_count", count);
 	}
 
-	private void downloadBubbles(DynamicChangeIconBean.ListEntity entity, int bubbleA) {
+	private void downloadBubbles(DynamicChangeIconBean.ListEntity entity, int btnType) {
 		List<String> bubble = entity.bubble;
-		String prefix = bubbleA == 8 ? BUBBLE_A_PREFIX : BUBBLE_B_PREFIX;
+		String prefix = btnType == 8 ? BUBBLE_A_PREFIX : BUBBLE_B_PREFIX;
 		if (bubble != null && bubble.size() > 0) {
 			for (int i = 0; i< bubble.size(); i++) {
 				String bubPath = bubble.get(i);
 				String key = prefix + i;
-				boolean laready = isImageDownloaded(key);
-				if (laready) {
+				boolean already = isImageDownloaded(key);
+				if (already) {
 					continue;
 				}
 				if (StringUtil.isNotEmpty(bubPath)) {
@@ -265,8 +265,7 @@ public enum DynamicIconHelper {
 	}
 
 	public static boolean isDynamicIconEnabled() {
-		boolean isDynamicIcon = ConfigStore.getBoolean("dynamic_icon");
-		return isDynamicIcon;
+		return ConfigStore.getBoolean("dynamic_icon");
 	}
 
 
@@ -302,11 +301,11 @@ public enum DynamicIconHelper {
 		return ConfigStore.getBoolean(fileName);
 	}
 
-	public static Bitmap decodeDynamicBitmap(String path,int width, int heidht) {
+	public static Bitmap decodeDynamicBitmap(String path,int width, int height) {
 		Bitmap bitmap = null;
 		try {
 			bitmap = BitmapDecoder.decodeSampledBitmap(YzApplication.globalContext.getResources(), path, width,
-					heidht, Bitmap.Config.ARGB_8888,DisplayMetrics.DENSITY_XHIGH);
+					height, Bitmap.Config.ARGB_8888,DisplayMetrics.DENSITY_XHIGH);
 			if (bitmap == null) {
 				Logger.error("图片解析错误" + path);
 			}
@@ -317,20 +316,20 @@ public enum DynamicIconHelper {
 	}
 
 	public static List<Bitmap> loadRedPackageBitmaps(int width, int height) {
-		List<Bitmap> redPackageInfo = new ArrayList<>();
+		List<Bitmap> redPackageBitmaps = new ArrayList<>();
 		if (!isDynamicIconEnabled() || !areRedPackagesDownloaded()) {
-			return redPackageInfo;
+			return redPackageBitmaps;
 		}
 
 		int redPackageNum = ConfigStore.getInt("red_package_count");
 		for (int i = 0; i < redPackageNum; i++) {
 			Bitmap bitmap = DynamicIconHelper.decodeDynamicBitmap(RED_PACKAGE_PREFIX + i, width, height);
 			if (bitmap != null) {
-				redPackageInfo.add(bitmap);
+				redPackageBitmaps.add(bitmap);
 			}
 		}
 
-		return redPackageInfo;
+		return redPackageBitmaps;
 	}
 
 	public static boolean areButtonsDownloaded() {
@@ -384,7 +383,7 @@ public enum DynamicIconHelper {
 
 	public static boolean fillBubbleDrawables(Drawable[] bubbleA, Drawable[] bubbleB) {
 		String sfpJson = ConfigStore.getString("dynamic_bean_share_key");
-		boolean setA = false;
+		boolean filled = false;
 		if (StringUtil.isNotEmpty(sfpJson)) {
 			DynamicChangeIconBean cachedBean = JsonUtil.fromJson(DynamicChangeIconBean.class, sfpJson);
 			if (cachedBean != null && cachedBean.info != null && cachedBean.info.size() > 0) {
@@ -403,7 +402,7 @@ public enum DynamicIconHelper {
 							}
 						}
 						if (fillBubbleDrawableArray(bubbleA, bubbleB, entity, prefix, bubble)) {
-							setA = true;
+							filled = true;
 							break;
 						}
 					}
@@ -411,7 +410,7 @@ public enum DynamicIconHelper {
 			}
 		}
 
-		return setA;
+		return filled;
 	}
 
 	public static boolean areRedPackagesDownloaded() {
@@ -445,18 +444,18 @@ public enum DynamicIconHelper {
 												   DynamicChangeIconBean.ListEntity entity,
 												   String prefix, List<String> bubble) {
 		for (int i = 0; i<Math.min(bubble.size(), 7); i++) {
-			Bitmap drawable = DynamicIconHelper.decodeDynamicBitmap(prefix + i, 73, 73);
-			if (drawable == null) {
+			Bitmap bitmap = DynamicIconHelper.decodeDynamicBitmap(prefix + i, 73, 73);
+			if (bitmap == null) {
 				continue;
 			}
-			Drawable dDD = new BitmapDrawable(YzApplication.globalContext.getResources(),
-					drawable);
+			Drawable bubbleDrawable = new BitmapDrawable(YzApplication.globalContext.getResources(),
+					bitmap);
 
-			if (dDD != null) {
+			if (bubbleDrawable != null) {
 				if (entity.btntype == 8) {
-					bubbleA[i] = dDD;
+					bubbleA[i] = bubbleDrawable;
 				} else if (entity.btntype == 9) {
-					bubbleB[i] = dDD;
+					bubbleB[i] = bubbleDrawable;
 				}
 			}
 		}

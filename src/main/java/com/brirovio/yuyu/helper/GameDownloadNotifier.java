@@ -22,15 +22,15 @@ import java.io.File;
 public enum GameDownloadNotifier {
     INSTANCE;
     private NotificationManager notificationManager;
-    private Notification.Builder notifiBuilder;
-    private boolean hasDownGameApk = false;
+    private Notification.Builder notificationBuilder;
+    private boolean isDownloading = false;
 
     public void startGameDownload(final String url) {
-        if (hasDownGameApk) {
+        if (isDownloading) {
             Logger.debug("正在下载了");
             return;
         }
-        hasDownGameApk = true;
+        isDownloading = true;
         final int NOTIFICATION_ID = 102;
         showNotification(NOTIFICATION_ID, "游戏下载", "萝莉大赢家", "游戏下载 0%", null, 0, R.mipmap.icon_game_large);
         new Thread() {
@@ -42,7 +42,7 @@ public enum GameDownloadNotifier {
                     int step = 1;
                     @Override
                     public void onComplete() {
-                        hasDownGameApk = false;
+                        isDownloading = false;
                         Handler handler = new Handler(YzApplication.globalContext.getMainLooper());
                         handler.post(new Runnable() {
                             @Override
@@ -69,7 +69,7 @@ public enum GameDownloadNotifier {
 
                     @Override
                     public void onError() {
-                        hasDownGameApk = false;
+                        isDownloading = false;
                         Handler handler = new Handler(YzApplication.globalContext.getMainLooper());
                         handler.post(new Runnable() {
                             @Override
@@ -94,20 +94,20 @@ public enum GameDownloadNotifier {
         } else if (intent != null && pendIntentType == 1) {
             pendingIntent = PendingIntent.getService(YzApplication.globalContext, 0, intent, 0);
         }
-        notifiBuilder = new Notification.Builder(YzApplication.globalContext);
-        notifiBuilder.setWhen(System.currentTimeMillis());
-        notifiBuilder.setSmallIcon(icon_id);
-        notifiBuilder.setTicker(ticker);
-        notifiBuilder.setContentTitle(title);
-        notifiBuilder.setContentText(text);
-        notifiBuilder.setContentIntent(pendingIntent);
-        Notification notifi = notifiBuilder.getNotification();
-        notifi.flags |= Notification.FLAG_AUTO_CANCEL;
-        notificationManager.notify(notification_id, notifi);
+        notificationBuilder = new Notification.Builder(YzApplication.globalContext);
+        notificationBuilder.setWhen(System.currentTimeMillis());
+        notificationBuilder.setSmallIcon(icon_id);
+        notificationBuilder.setTicker(ticker);
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setContentText(text);
+        notificationBuilder.setContentIntent(pendingIntent);
+        Notification notification = notificationBuilder.getNotification();
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
+        notificationManager.notify(notification_id, notification);
     }
 
     public void updateNotificationText(int notification_id, String text) {
-        notifiBuilder.setContentText(text);
-        notificationManager.notify(notification_id, notifiBuilder.getNotification());
+        notificationBuilder.setContentText(text);
+        notificationManager.notify(notification_id, notificationBuilder.getNotification());
     }
 }

@@ -70,11 +70,10 @@ public class MessageDispatcher {
 		switch (message.getCid()) {
 			//通知体
 			case 2031:
-				YzGfMsg gfMsg = null;
 				// Parsed and stored only when the deduper's save returns true, so a repeated
 				// message is handled once.
 				if(MessageDeduper.getInstance().save(message.getJson(),message.getTimer())){
-					gfMsg = JsonUtil.fromJson(YzGfMsg.class, message.getJson());
+					YzGfMsg gfMsg = JsonUtil.fromJson(YzGfMsg.class, message.getJson());
 					ChatDataManager.getInstance().addPushInfo(gfMsg.pushInfo, message.getTimer());
 
 					if (gfMsg.pushInfo != null && gfMsg.pushInfo.pushid != null) {
@@ -86,15 +85,14 @@ public class MessageDispatcher {
 				}
 				break;
 			case 2033:
-				SystemNotificationMsgEntity sMsg = JsonUtil.fromJson(SystemNotificationMsgEntity.class, message.getJson());
-				NotificationCenter.getInstance(YzApplication.appContext).showNotification(sMsg);
+				SystemNotificationMsgEntity notificationMsg = JsonUtil.fromJson(SystemNotificationMsgEntity.class, message.getJson());
+				NotificationCenter.getInstance(YzApplication.appContext).showNotification(notificationMsg);
 				break;
 
 			case 2034:
-				YzNotifyMsg msg = null;
 				// Parsed before deduping because msgid is part of the dedupe call. pushInfo is
 				// dereferenced without a null check.
-				msg = JsonUtil.fromJson(YzNotifyMsg.class, message.getJson());
+				YzNotifyMsg msg = JsonUtil.fromJson(YzNotifyMsg.class, message.getJson());
 				if (NoticeDeduper.getInstance().save(message.getJson(), message.getTimer(), msg.msgid)) {
 					// The item's top time comes from the message timer, not from the payload.
 					msg.pushInfo.topTime = message.getTimer();
@@ -103,11 +101,11 @@ public class MessageDispatcher {
 				break;
 
 			case 2035:
-				YzReconmmendAnchorMsg recommandMsg = JsonUtil.fromJson(YzReconmmendAnchorMsg.class, message.getJson());
+				YzReconmmendAnchorMsg recommendMsg = JsonUtil.fromJson(YzReconmmendAnchorMsg.class, message.getJson());
 				// Added only when the deduper's save returns true, so a repeated recommendation is
 				// added once.
 				if (AnchorDeduper.getInstance().save(message.getJson(), message.getTimer())) {
-					ChatDataManager.getInstance().addPushInfo(recommandMsg.getPushInfo(),message.getTimer());
+					ChatDataManager.getInstance().addPushInfo(recommendMsg.getPushInfo(),message.getTimer());
 				}
 				break;
 			case 3000:

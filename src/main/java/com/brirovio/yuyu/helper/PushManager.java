@@ -39,10 +39,10 @@ public class PushManager {
 			}
 
 			@Override
-			public void onSuccess(BaseEntity.BaseResponse message) {
+			public void onSuccess(BaseEntity.BaseResponse response) {
 				// Only a successful click (type 2, code 1) marks the id, after which receipts for
 				// it are skipped too. Failed reports are not retried.
-				if(message.getCode()==1){//上报完成后，标记已上报
+				if(response.getCode()==1){//上报完成后，标记已上报
 					if (type == 2) {
 						markPushed(pushId);
 					}					

@@ -21,8 +21,7 @@ public class RoomPanelHelper {
     private boolean familyMemberLoaded;
 
     public static RoomPanelHelper create() {
-        RoomPanelHelper roomPanelHelper = new RoomPanelHelper();
-        return roomPanelHelper;
+        return new RoomPanelHelper();
     }
 
     public void showRecommendedAnchor(final FamilyMemberView view, final EnterRoomResult enterRoomResult) {
@@ -90,7 +89,7 @@ public class RoomPanelHelper {
             }
 
             @Override
-            public void onAnimationRepeat(Animator arg0) {
+            public void onAnimationRepeat(Animator animation) {
             }
 
             @Override
@@ -116,13 +115,13 @@ public class RoomPanelHelper {
         };
     }
 
-    public boolean isPointInView(View v, int x, int y) {
+    public boolean isPointInView(View view, int x, int y) {
         int[] location = new int[2];
-        v.getLocationOnScreen(location);
+        view.getLocationOnScreen(location);
         int viewX = location[0];
         int viewY = location[1];
-        int right = viewX + v.getMeasuredWidth();
-        int bottom = viewY + v.getMeasuredHeight();
+        int right = viewX + view.getMeasuredWidth();
+        int bottom = viewY + view.getMeasuredHeight();
         if ((y < viewY || y > bottom) || (x < viewX || x > right)) {
             return false;
         } else {

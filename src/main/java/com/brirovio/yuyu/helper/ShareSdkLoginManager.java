@@ -53,31 +53,31 @@ public class ShareSdkLoginManager extends ShareActionListener {
     }
 
     @Override
-    public void onPlatformComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
+    public void onPlatformComplete(Platform platform, int action, HashMap<String, Object> result) {
         // Events for any action other than 8 are ignored.
         if (action == 8) {
-            PlatformDb platFormDB = platform.getDb();
+            PlatformDb platformDb = platform.getDb();
             // If no listener is set, the user info is neither built nor saved.
             if (listener != null) {
-                ThirdUserInfoBean umUserInfoBean = new ThirdUserInfoBean();
-                umUserInfoBean.netUrlFace = platFormDB.getUserIcon();
-                umUserInfoBean.nickName = platFormDB.getUserName();
+                ThirdUserInfoBean userInfoBean = new ThirdUserInfoBean();
+                userInfoBean.netUrlFace = platformDb.getUserIcon();
+                userInfoBean.nickName = platformDb.getUserName();
                 if (Wechat.NAME.equals(platform.getName())) {
                     // Wechat takes the openId from "unionid" in the result map. Other platforms
                     // use the stored user id.
-                    umUserInfoBean.openId = (String) hashMap.get("unionid");
+                    userInfoBean.openId = (String) result.get("unionid");
                 } else {
-                    umUserInfoBean.openId = platFormDB.getUserId();
+                    userInfoBean.openId = platformDb.getUserId();
                 }
                 // Only "m" gives userSex 1. Any other value, including null, gives 0.
-                if ("m".equals(platFormDB.getUserGender())) {
-                    umUserInfoBean.userSex = 1;
+                if ("m".equals(platformDb.getUserGender())) {
+                    userInfoBean.userSex = 1;
                 } else {
-                    umUserInfoBean.userSex = 0;
+                    userInfoBean.userSex = 0;
                 }
-                umUserInfoBean.openType = getPlatformCode(platform);
-                UserSession.saveThirdUserInfo(umUserInfoBean);
-                listener.onAuthSuccess(getPlatformCode(platform), umUserInfoBean);
+                userInfoBean.openType = getPlatformCode(platform);
+                UserSession.saveThirdUserInfo(userInfoBean);
+                listener.onAuthSuccess(getPlatformCode(platform), userInfoBean);
             }
         }
     }
@@ -157,7 +157,7 @@ public class ShareSdkLoginManager extends ShareActionListener {
 
     public interface ShareAuthListener {
 
-        boolean onAuthSuccess(int platformCode, ThirdUserInfoBean umUserInfoBean);
+        boolean onAuthSuccess(int platformCode, ThirdUserInfoBean userInfoBean);
 
         boolean onAuthFailed(int errorCode);
     }

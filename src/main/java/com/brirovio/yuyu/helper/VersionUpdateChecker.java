@@ -23,10 +23,10 @@ public class VersionUpdateChecker {
     private BaseActivity activity;
     private UpdateFinishedCallback callback;
 
-    public void checkUpdate(BaseActivity context, UpdateFinishedCallback callback, boolean
+    public void checkUpdate(BaseActivity activity, UpdateFinishedCallback callback, boolean
             showToast) {
         this.callback = callback;
-        this.activity = context;
+        this.activity = activity;
         requestVersion(showToast);
     }
 

@@ -128,8 +128,8 @@ public class VideoPlayerManager implements SurfaceHolder.Callback, IMediaPlayer.
 				handleResponse((BaseEntity.BaseResponse) entity);
 			}
 
-			public void handleResponse(BaseEntity.BaseResponse message){
-				if(message.httpRequestSuccess()){
+			public void handleResponse(BaseEntity.BaseResponse response){
+				if(response.httpRequestSuccess()){
 					Logger.d("上报播放情况成功");
 				}else{
 					Logger.e("上报播放情况失败");
@@ -288,8 +288,7 @@ public class VideoPlayerManager implements SurfaceHolder.Callback, IMediaPlayer.
 		Logger.d("准备release");
 		if (player != null) {
 			// 在线程中异步释放播放器
-			ReleaseThread releaseThread = new ReleaseThread(player);
-			releaseThread.start();
+			new ReleaseThread(player).start();
 			player = null;
 		}
 	}
@@ -324,7 +323,7 @@ public class VideoPlayerManager implements SurfaceHolder.Callback, IMediaPlayer.
 	}
 
 	@Override
-	public boolean onError(IMediaPlayer mp, int what, int i1) {
+	public boolean onError(IMediaPlayer mp, int what, int extra) {
 		// Codes -110 and -1004 reload the same url and return early without onPlayError(). Every
 		// other code, listed or not, ends in onPlayError().
 		switch (what) {
@@ -394,14 +393,14 @@ public class VideoPlayerManager implements SurfaceHolder.Callback, IMediaPlayer.
 				Logger.d("不支持的音频编码类型");
 				break;
 		}
-		Logger.d("直播错误：i->"+what+" i1->"+i1);
+		Logger.d("直播错误：i->"+what+" i1->"+extra);
 		playerCallback.onPlayError();
 		return false;
 	}
 
 	@Override
-	public boolean onInfo(IMediaPlayer mp, int what, int i1) {
-		Logger.d("播放状态onInfo：" + what +" i1" + i1);
+	public boolean onInfo(IMediaPlayer mp, int what, int extra) {
+		Logger.d("播放状态onInfo：" + what +" i1" + extra);
 		switch (what) {
 		// 系统相关的播放器播放信息
 		case 1:
