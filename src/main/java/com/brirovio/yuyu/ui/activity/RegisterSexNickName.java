@@ -195,10 +195,10 @@ public class RegisterSexNickName extends BaseActivity {
                                 String filePath = pictureDirPath
                                         + File.separator + fileName;
                                 mImageUri = Uri.parse("file:" + filePath);
-                                Intent takePhotoInetent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                                takePhotoInetent.putExtra(MediaStore.EXTRA_OUTPUT, FileDirs.getShareUri(context, new File(filePath)));
-                                takePhotoInetent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                startActivityForResult(takePhotoInetent, REQUEST_CODE_TAKE_PHOTO);
+                                Intent takePhotoIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                                takePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileDirs.getShareUri(context, new File(filePath)));
+                                takePhotoIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                startActivityForResult(takePhotoIntent, REQUEST_CODE_TAKE_PHOTO);
                                 break;
                             case 1:
                                 //本地选择

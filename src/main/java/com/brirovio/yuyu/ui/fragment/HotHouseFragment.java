@@ -204,16 +204,16 @@ public class HotHouseFragment extends HomePageHotBaseFragment implements ViewPag
     }
 
     @Override
-    public void onPageClick(AutoScrollViewPager paramViewPager, int position) {
+    public void onPageClick(AutoScrollViewPager viewPager, int position) {
         // position indexes banners directly, so it must match the adapter's order.
-        BannerHotData.BannerData bannerData = banners.get(position);
-        int opentype = bannerData.getOpentype();
+        BannerHotData.BannerData banner = banners.get(position);
+        int opentype = banner.getOpentype();
 
         if (openTypeNative == opentype) { //房间
             try {
                 // For room banners the url holds a numeric room id. A non-numeric value is logged
                 // and the click is ignored.
-                int id = Integer.parseInt(bannerData.getUrl());
+                int id = Integer.parseInt(banner.getUrl());
 
                 LiveRoomLauncher.enterRoom(id,
                         "", null, null, (BaseActivity) getContext(), null);
@@ -223,17 +223,17 @@ public class HotHouseFragment extends HomePageHotBaseFragment implements ViewPag
         } else if (openTypeZone == opentype) { //个人中心
             // For zone banners the url is a uid. The signed-in user's own uid opens their own zone
             // page.
-            if (bannerData.getUrl().equals(UserSession.getUid())) {
+            if (banner.getUrl().equals(UserSession.getUid())) {
                 MyZoneHomePageFragmeActivity_.intent(getContext()).start();
             } else {
-                String uid = bannerData.getUrl();
+                String uid = banner.getUrl();
                 OtherZonePageFragmentActivity_.intent(getContext()).uid(uid).start();
             }
         } else if (openTypeWeb == opentype) { //链接type直接加载banner的url
             // An empty url makes the click do nothing.
-            if (!StringUtil.isEmpty(bannerData.getUrl())) {
+            if (!StringUtil.isEmpty(banner.getUrl())) {
                 try {
-                    WebViewActivity_.intent(getContext()).url(bannerData.getUrl()).source(7).start();
+                    WebViewActivity_.intent(getContext()).url(banner.getUrl()).source(7).start();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -250,25 +250,25 @@ public class HotHouseFragment extends HomePageHotBaseFragment implements ViewPag
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         //NO OP
     }
 
     @Override
-    public void onPageSelected(int i) {
-        bannerDotLayout.setSelectedDot(i);
+    public void onPageSelected(int position) {
+        bannerDotLayout.setSelectedDot(position);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
         //NO OP
     }
 
     private List<BannerHotData.BannerData> filterActiveBanners(List<BannerHotData.BannerData> rawData) {
-        List<BannerHotData.BannerData> banners = new ArrayList<>();
+        List<BannerHotData.BannerData> activeBanners = new ArrayList<>();
         // Null or empty input returns a new empty list, never null.
         if (rawData == null || rawData.size() == 0) {
-            return banners;
+            return activeBanners;
         }
         for (int i = 0; i < rawData.size(); i++) {
             BannerHotData.BannerData data = rawData.get(i);
@@ -282,10 +282,10 @@ public class HotHouseFragment extends HomePageHotBaseFragment implements ViewPag
                 continue;
             }
             if (!excludedOs.equals(data.getOs())) {
-                banners.add(data);
+                activeBanners.add(data);
             }
         }
-        return banners;
+        return activeBanners;
     }
 
 }

@@ -1,6 +1,7 @@
 package com.brirovio.yuyu.ui.fragment;
 
 import android.graphics.Bitmap;
+import android.view.Gravity;
 import android.widget.ImageView;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
@@ -145,9 +146,9 @@ public class MainFragment extends BaseFragment {
     /**
      * Only event type 1 refreshes the unread badge; other types are ignored.
      */
-    public void onEventMainThread(ViewControlEventBus paramViewControlEventBus) {
+    public void onEventMainThread(ViewControlEventBus event) {
         Logger.log("---------update---unread---count--------------");
-        switch (paramViewControlEventBus.getEvenType()) {
+        switch (event.getEvenType()) {
             case 1:
                 updateBadgeCount(ChatDataManager.getInstance().getUnreadCount());
                 break;
@@ -156,16 +157,16 @@ public class MainFragment extends BaseFragment {
         }
     }
 
-    private void updateBadgeCount(int paramInt) {
+    private void updateBadgeCount(int count) {
         // The badge is created once and attached to zhaixinButton. Later calls only change the
         // count.
         if (badgeView == null) {
             badgeView = new BadgeView(getContext());
             badgeView.setTargetView(zhaixinButton);
-            badgeView.setBadgeGravity(53);
+            badgeView.setBadgeGravity(Gravity.TOP | Gravity.RIGHT);
             badgeView.setBadgeMargin(0, 6, 0, 0);
         }
-        badgeView.setBadgeCount(paramInt);
+        badgeView.setBadgeCount(count);
     }
 
 
@@ -182,9 +183,8 @@ public class MainFragment extends BaseFragment {
             // last one.
             loadTabIcons();
 
-            // Each case hides the other two fragments, so only one is visible. Helper names do not
-            // match tabs: case 1 marks my zone, case 2 the room button. An index outside 0–2 still
-            // updates currentTab but changes nothing on screen.
+            // Each case hides the other two fragments, so only one is visible. An index outside 0–2
+            // still updates currentTab but changes nothing on screen.
             switch (currentTab) {
                 case 0:
                     showZhaixinTabIcons();
@@ -193,13 +193,13 @@ public class MainFragment extends BaseFragment {
                     showFragment(zhaixinFragment, R.id.fl_fragment_container);
                     break;
                 case 1:
-                    showZhaiTabIcons();
+                    showMyZoneTabIcons();
                     hideFragment(zhaixinFragment);
                     hideFragment(houseFragment);
                     showFragment(myZoneFragment, R.id.fl_fragment_container);
                     break;
                 case 2:
-                    showMyZoneTabIcons();
+                    showRoomTabIcons();
                     hideFragment(zhaixinFragment);
                     hideFragment(myZoneFragment);
                     showFragment(houseFragment, R.id.fl_fragment_container);
@@ -222,20 +222,20 @@ public class MainFragment extends BaseFragment {
         }
     }
 
-    private void showZhaiTabIcons() {
+    private void showMyZoneTabIcons() {
         if (iconsLoaded()) {
             resetTabIcons();
-            setZhaiTabImages();
+            setMyZoneTabImages();
         } else {
             myZoneButton.setSelected(true);
             zhaixinButton.setSelected(false);
         }
     }
 
-    private void showMyZoneTabIcons() {
+    private void showRoomTabIcons() {
         if (iconsLoaded()) {
             resetTabIcons();
-            setMyZoneTabImages();
+            setRoomTabImages();
         } else {
             setRoomHighlight(true);
             zhaixinButton.setSelected(false);
@@ -249,13 +249,13 @@ public class MainFragment extends BaseFragment {
         roomButton.setImageBitmap(roomIcon);
     }
 
-    private void setZhaiTabImages() {
+    private void setMyZoneTabImages() {
         myZoneButton.setImageBitmap(myZoneIconSelected);
         zhaixinButton.setImageBitmap(zhaixinIcon);
         roomButton.setImageBitmap(roomIcon);
     }
 
-    private void setMyZoneTabImages() {
+    private void setRoomTabImages() {
         roomButton.setImageBitmap(roomIconSelected);
         zhaixinButton.setImageBitmap(zhaixinIcon);
         myZoneButton.setImageBitmap(myZoneIcon);

@@ -55,13 +55,13 @@ public final class MainFragment_ extends MainFragment implements HasViews, OnVie
     }
 
     private void registerListener(Bundle savedInstanceState) {
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        viewNotifier.notifyViewChanged((HasViews) this);
+        viewNotifier.notifyViewChanged(this);
     }
 
     @Override

@@ -89,7 +89,7 @@ public class MainLeftMenuFragment extends BaseFragment {
             diamondCountView.setText(UserSession.getDiamondCount() + "");
             coinCountView.setText(UserSession.getGoldCount() + "");
 
-            loadAvatar(user.face);
+            loadAvatarBackground(user.face);
             // The avatar is an 80 dp square, converted to pixels.
             AvatarLoader.load(ViewUtils.toImageUrl(UserSession.getUser().face), avatarView, UserSession.getUser().sex, DensityUtil.dip2px(getActivity(), 80.0f), DensityUtil.dip2px(getActivity(), 80.0f));
             richBgView.setLevel(user.level, false);
@@ -99,25 +99,25 @@ public class MainLeftMenuFragment extends BaseFragment {
     /**
      * 加载头像模糊背景
      */
-    private void loadAvatar(String avatar) {
+    private void loadAvatarBackground(String avatar) {
         Glide.with(this).load(ViewUtils.toImageUrl(avatar)).into(new SimpleTarget<GlideDrawable>(10, 5) {
             @Override
-            public void onResourceReady(final GlideDrawable bitmap, GlideAnimation<? super GlideDrawable> glideAnimation) {
+            public void onResourceReady(final GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                 // Posting defers the work to the view's UI queue, where its measured size is read
                 // for scaling. Any step returning null stops the chain and keeps the previous
                 // image.
                 avatarBgView.post(new Runnable() {
                     @Override
                     public void run() {
-                        Bitmap bb = BitmapDecoder.drawableToBitmap(bitmap);
+                        Bitmap bgBitmap = BitmapDecoder.drawableToBitmap(resource);
 
-                        if (bb != null) {
-                            bb = BitmapDecoder.scale(bb, avatarBgView.getMeasuredWidth(), avatarBgView.getMeasuredHeight());
+                        if (bgBitmap != null) {
+                            bgBitmap = BitmapDecoder.scale(bgBitmap, avatarBgView.getMeasuredWidth(), avatarBgView.getMeasuredHeight());
 
-                            if (bb != null) {
-                                bb = BitmapDecoder.blur(bb, 100);
-                                if (bb != null) {
-                                    avatarBgView.setImageBitmap(bb);
+                            if (bgBitmap != null) {
+                                bgBitmap = BitmapDecoder.blur(bgBitmap, 100);
+                                if (bgBitmap != null) {
+                                    avatarBgView.setImageBitmap(bgBitmap);
                                 }
                             }
                         }
@@ -140,7 +140,7 @@ public class MainLeftMenuFragment extends BaseFragment {
             // the nickname.
             case 200:
                 AvatarLoader.load(ViewUtils.toImageUrl(UserSession.getUser().face), avatarView, UserSession.getUser().sex, DensityUtil.dip2px(getActivity(), 80.0f), DensityUtil.dip2px(getActivity(), 80.0f));
-                loadAvatar(UserSession.getUser().face);
+                loadAvatarBackground(UserSession.getUser().face);
                 break;
             case 201:
                 nicknameView.setText(UserSession.getUser().nickname);

@@ -97,14 +97,14 @@ public class MyZoneHomePageFragment extends BaseZoneHomePageFragment implements 
     public void setupHeader() {
         super.setupHeader();
         // Inflated without a parent, then handed to pullZoomView as its zoom view.
-        View view = LayoutInflater.from(activity).inflate(R.layout.pull_zoom_view, null, false);
-        zoomImageView = (YzImageView) view.findViewById(R.id.zone_pull_zoom_view);
+        View zoomView = LayoutInflater.from(activity).inflate(R.layout.pull_zoom_view, null, false);
+        zoomImageView = (YzImageView) zoomView.findViewById(R.id.zone_pull_zoom_view);
         pullZoomView.setHeaderView(headerView);
-        pullZoomView.setZoomView(view);
+        pullZoomView.setZoomView(zoomView);
         pullZoomView.setScrollContentView(contentView);
-        int wid = ScreenUtil.getScreenWidth(activity);
+        int screenWidth = ScreenUtil.getScreenWidth(activity);
         // Square header, for example 1080 × 1080 on a screen 1080 pixels wide.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(wid, wid);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth, screenWidth);
         pullZoomView.setHeaderLayoutParams(params);
         photoView.setmPhotoRvItemClickListener(this);
         photoView.setmAddPhotoClickListener(this);
@@ -115,7 +115,7 @@ public class MyZoneHomePageFragment extends BaseZoneHomePageFragment implements 
         if (!(getActivity() instanceof MyZoneHomePageFragmeActivity)) {
             titleBar.getLeftView().setVisibility(View.GONE);
         }
-        RelativeLayout.LayoutParams pm = (RelativeLayout.LayoutParams) titleBar.getLayoutParams();
+        RelativeLayout.LayoutParams titleBarParams = (RelativeLayout.LayoutParams) titleBar.getLayoutParams();
         RelativeLayout.LayoutParams statusBarParams = (RelativeLayout.LayoutParams) statusBarView.getLayoutParams();
         statusBarParams.height = NetworkUtil.getStatusBarHeight(getContext());
         statusBarView.getBackground().setAlpha(0);
@@ -124,7 +124,7 @@ public class MyZoneHomePageFragment extends BaseZoneHomePageFragment implements 
         if (activity instanceof MainActivity2) {
             statusBarView.setVisibility(View.GONE);
         } else {
-            pm.setMargins(0, NetworkUtil.getStatusBarHeight(getContext()), 0, 0);
+            titleBarParams.setMargins(0, NetworkUtil.getStatusBarHeight(getContext()), 0, 0);
         }
     }
 
@@ -142,9 +142,9 @@ public class MyZoneHomePageFragment extends BaseZoneHomePageFragment implements 
     public void showHomeData(ZoneHomeDataEntity zoneHomeData) {
         super.showHomeData(zoneHomeData);
 
-        ZoneDataEntity zd = zoneHomeData.getData();
-        showWealth(zd.getGold(), (int) zd.getDiamond());
-        List<String> imagesUrls = zd.getImgs();
+        ZoneDataEntity zoneData = zoneHomeData.getData();
+        showWealth(zoneData.getGold(), (int) zoneData.getDiamond());
+        List<String> imagesUrls = zoneData.getImgs();
         // Rebuilt from scratch: the placeholder first, then each server image name with the
         // download base in front.
         photoUrls.clear();
@@ -276,10 +276,10 @@ public class MyZoneHomePageFragment extends BaseZoneHomePageFragment implements 
             public void onSuccess(MyZoneHamePageDataEntity resp) {
                 // Only code 1 updates the header. Other codes leave it unchanged.
                 if (resp.getCode() == 1) {
-                    ZoneDataEntity zd = resp.getData();
-                    zd.getGifts();
-                    headerView.setDiamond((int) zd.getDiamond());
-                    headerView.setGold(zd.getGold());
+                    ZoneDataEntity zoneData = resp.getData();
+                    zoneData.getGifts();
+                    headerView.setDiamond((int) zoneData.getDiamond());
+                    headerView.setGold(zoneData.getGold());
                 }
             }
 
@@ -304,8 +304,8 @@ public class MyZoneHomePageFragment extends BaseZoneHomePageFragment implements 
         String imagePath = BitmapDecoder.getPathFromUri(activity, uri);
         try {
             imagePath = BitmapDecoder.compress(new File(imagePath), 50);
-        } catch (FileNotFoundException e1) {
-            e1.printStackTrace();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
         }
         return imagePath;
     }
@@ -429,8 +429,8 @@ public class MyZoneHomePageFragment extends BaseZoneHomePageFragment implements 
     void onGetCoinResult(int resultCode, Intent data){
         if (resultCode == Activity.RESULT_OK) {
             if (data != null) {
-                boolean flag = data.getBooleanExtra("isGetCoin",false);
-                if(flag){
+                boolean isGetCoin = data.getBooleanExtra("isGetCoin",false);
+                if(isGetCoin){
                     updateWealthFromUser();
                 }
             }

@@ -123,20 +123,20 @@ public class OtherZoneHomePageFragment extends BaseZoneHomePageFragment implemen
         // Set first so that zoneUid already holds this user's id when super.setupHeader runs.
         zoneUid = userId;
         super.setupHeader();
-        View view = LayoutInflater.from(activity).inflate(R.layout.pull_zoom_view, null, false);
-        zoomImageView = (YzImageView) view.findViewById(R.id.zone_pull_zoom_view);
+        View zoomView = LayoutInflater.from(activity).inflate(R.layout.pull_zoom_view, null, false);
+        zoomImageView = (YzImageView) zoomView.findViewById(R.id.zone_pull_zoom_view);
         pullZoomView.setScrollContentView(contentView);
         pullZoomView.setHeaderView(headerView);
-        pullZoomView.setZoomView(view);
-        int wid = ScreenUtil.getScreenWidth(activity);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(wid, wid);
+        pullZoomView.setZoomView(zoomView);
+        int screenWidth = ScreenUtil.getScreenWidth(activity);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth, screenWidth);
         pullZoomView.setHeaderLayoutParams(params);
         photoView.setmPhotoRvItemClickListener(this);
         // The diamond area is hidden on another user's page.
         headerView.setmDiamondLayoutVisiable(false);
-        RelativeLayout.LayoutParams pm = (RelativeLayout.LayoutParams) titleBar.getLayoutParams();
+        RelativeLayout.LayoutParams titleBarParams = (RelativeLayout.LayoutParams) titleBar.getLayoutParams();
         // Unlike the own-zone page, the title bar here is always pushed below the status bar.
-        pm.setMargins(0, NetworkUtil.getStatusBarHeight(getContext()), 0, 0);
+        titleBarParams.setMargins(0, NetworkUtil.getStatusBarHeight(getContext()), 0, 0);
         statusBarView.getBackground().setAlpha(0);
         RelativeLayout.LayoutParams statusBarParams = (RelativeLayout.LayoutParams) statusBarView.getLayoutParams();
         statusBarParams.height = NetworkUtil.getStatusBarHeight(getContext());
