@@ -176,7 +176,7 @@ public class LiveAboveView extends FrameLayout implements View.OnClickListener, 
 		@Override
 		public void onOpened() {
 			setViewerAndCloseBtnDisplay(false);
-			setFamliyAndRecommendDisplay(false);
+			setFamilyAndRecommendDisplay(false);
 			broadcastView.setFamilyOpen(true);
 		}
 
@@ -184,7 +184,7 @@ public class LiveAboveView extends FrameLayout implements View.OnClickListener, 
 		public void onClosed() {
 			setViewerAndCloseBtnDisplay(true);// 恢复显示
 			// 恢复家族成员和推荐显示
-			setFamliyAndRecommendDisplay(true);
+			setFamilyAndRecommendDisplay(true);
 			broadcastView.setFamilyOpen(false);
 		}
 	};
@@ -235,10 +235,10 @@ public class LiveAboveView extends FrameLayout implements View.OnClickListener, 
 		broadcastView = (RoomHomepageBroadcastView) findChildView(R.id.broadcast_view);
 
 		viewerAdapter = new ViewerAdapter(getContext(), viewerList);
-		LinearLayoutManager lm = new LinearLayoutManager(getContext());
-		lm.setOrientation(LinearLayoutManager.HORIZONTAL);
-		lm.setStackFromEnd(false);
-		viewerList.setLayoutManager(lm);
+		LinearLayoutManager viewerLayoutManager = new LinearLayoutManager(getContext());
+		viewerLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+		viewerLayoutManager.setStackFromEnd(false);
+		viewerList.setLayoutManager(viewerLayoutManager);
 		viewerList.addItemDecoration(new ViewerItemDecoration(getContext()));
 
 		viewerList.setAdapter(viewerAdapter);
@@ -265,11 +265,11 @@ public class LiveAboveView extends FrameLayout implements View.OnClickListener, 
 		chatRecyclerView = (YzRecyclerView) findChildView(R.id.live_chat_recyclerview);
 		chatAdapter = new ChatAdapter(getBaseActivity(), chatRecyclerView);
 
-		LinearLayoutManager lmc = new LinearLayoutManager(getContext());
+		LinearLayoutManager chatLayoutManager = new LinearLayoutManager(getContext());
 		// Stacking from the end keeps the newest messages at the bottom.
-		lmc.setStackFromEnd(true);
-		lmc.setOrientation(LinearLayoutManager.VERTICAL);
-		chatRecyclerView.setLayoutManager(lmc);
+		chatLayoutManager.setStackFromEnd(true);
+		chatLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+		chatRecyclerView.setLayoutManager(chatLayoutManager);
 		chatRecyclerView.setAdapter(chatAdapter);
 
 		bezierView = (BezierView) findChildView(R.id.bezier_view);
@@ -373,12 +373,12 @@ public class LiveAboveView extends FrameLayout implements View.OnClickListener, 
 	 * 设置房间内的活动图标转盘
 	 *
 	 * @param roomstatus
-	 * @param wealth
-	 * @param level
-	 * @param rankno
+	 * @param total
+	 * @param num
+	 * @param complete
 	 */
-	public void setRoomActiveState(int roomstatus, int wealth, int level,
-			int rankno) {
+	public void setRoomActiveState(int roomstatus, int total, int num,
+			int complete) {
 		// Progress is shown for status 1 or -1 and hidden otherwise, but the values are updated in
 		// every case.
 		if (roomstatus == 1 || roomstatus == -1) {
@@ -386,7 +386,7 @@ public class LiveAboveView extends FrameLayout implements View.OnClickListener, 
 		} else {
 			roomActiveView.setProgressVisibility(GONE);
 		}
-		roomActiveView.updateProgress(wealth, level, rankno);
+		roomActiveView.updateProgress(total, num, complete);
 	}
 
 	public void setShareButtonVisibility(int visibility) {
@@ -649,10 +649,9 @@ public class LiveAboveView extends FrameLayout implements View.OnClickListener, 
 				super.onScrollStateChanged(recyclerView, newState);
 				LinearLayoutManager layoutManager = (LinearLayoutManager) viewerList
 						.getLayoutManager();
-				// 0 is RecyclerView.SCROLL_STATE_IDLE. More members load only when scrolling stops
-				// with the last item fully shown. The offset passed is the number of members
-				// already in the adapter.
-				if (newState == 0) { // 滑动结束
+				// More members load only when scrolling stops with the last item fully shown. The
+				// offset passed is the number of members already in the adapter.
+				if (newState == RecyclerView.SCROLL_STATE_IDLE) { // 滑动结束
 					int lastCompletelyVisiblePosition = layoutManager
 							.findLastCompletelyVisibleItemPosition();
 
@@ -721,20 +720,20 @@ public class LiveAboveView extends FrameLayout implements View.OnClickListener, 
 	}
 
 	public void setAnchorInfo(String masterName, String face,
-			Integer zhaiquanCountStr, int level) {
+			Integer zhaiquanCount, int level) {
 		anchorView.setAnchor(face);
 		anchorView.setMasterName(masterName);
 		anchorView.setLevel(level);
-		if (zhaiquanCountStr != null) {
-			zhaiquanCountText.setText(zhaiquanCountStr + "");
+		if (zhaiquanCount != null) {
+			zhaiquanCountText.setText(zhaiquanCount + "");
 		}
 	}
 
 	/**
 	 * Shows the value as given; nothing is added to the current count.
 	 */
-	public void setZhaiquanCount(int increment) {
-		zhaiquanCountText.setText(increment + "");
+	public void setZhaiquanCount(int count) {
+		zhaiquanCountText.setText(count + "");
 	}
 
 	public void setZhaiBiIncrement(int increment) {
@@ -894,8 +893,7 @@ public class LiveAboveView extends FrameLayout implements View.OnClickListener, 
 
 												@Override
 												public void onClick(View v) {
-													BaseActivity context = getBaseActivity();
-													context.dismissCustomDialog();
+													getBaseActivity().dismissCustomDialog();
 												}
 											}, new View.OnClickListener() {
 												final String filterTypes[] = {
@@ -927,7 +925,7 @@ public class LiveAboveView extends FrameLayout implements View.OnClickListener, 
 			// Opens only when the panel is closed and not already opening. The entry and the
 			// viewer row are hidden before the slide starts.
 			if (!familyManager.isAnimationToggled() && !showFamilyAnimator.isRunning()) {
-				setFamliyAndRecommendDisplay(false);
+				setFamilyAndRecommendDisplay(false);
 				setViewerAndCloseBtnDisplay(false);
 				showFamilyAnimator.start();
 			}
@@ -955,7 +953,7 @@ public class LiveAboveView extends FrameLayout implements View.OnClickListener, 
 			// 展开键盘
 			senderEditView.setVisibility(VISIBLE);
 			KeyboardSwitchHelper.showKeyboard(senderEditView.editText);
-			setFamliyAndRecommendDisplay(false);
+			setFamilyAndRecommendDisplay(false);
 		} else {
 			KeyboardSwitchHelper.hideKeyboard(senderEditView.editText);
 			bottomLayout.setVisibility(VISIBLE);
@@ -1156,7 +1154,7 @@ public class LiveAboveView extends FrameLayout implements View.OnClickListener, 
 	 *
 	 * @param display
 	 */
-	private void setFamliyAndRecommendDisplay(boolean display) {
+	private void setFamilyAndRecommendDisplay(boolean display) {
 		// INVISIBLE rather than GONE keeps layout positions. Even when display is true, each part
 		// appears only once its data is ready: the entry once members are loaded, the
 		// recommendation once its anchor is live.
@@ -1192,7 +1190,7 @@ public class LiveAboveView extends FrameLayout implements View.OnClickListener, 
 		familyMemberList.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				setFamliyAndRecommendDisplay(display);
+				setFamilyAndRecommendDisplay(display);
 			}
 		}, delay);
 	}

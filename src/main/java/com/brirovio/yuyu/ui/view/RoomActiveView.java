@@ -195,7 +195,7 @@ public class RoomActiveView extends FrameLayout implements View.OnClickListener 
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
                 @Override
-                public void onDismiss(DialogInterface arg0) {
+                public void onDismiss(DialogInterface dialogInterface) {
                     dismissDialog();
                 }
             });
@@ -244,19 +244,19 @@ public class RoomActiveView extends FrameLayout implements View.OnClickListener 
         if (activePicView == null) {
             return;
         }
-        Object baseActivity = activePicView.getContext();
-        if (!(baseActivity instanceof BaseActivity)) {
+        Object viewContext = activePicView.getContext();
+        if (!(viewContext instanceof BaseActivity)) {
             return;
         }
-        if (((BaseActivity) baseActivity).isDestroy()) {
+        if (((BaseActivity) viewContext).isDestroy()) {
             return;
         }
         ImageLoaderHelper.displayImage(activePicView, ViewUtils.prefixCommUrl(url), -1, true);// 获取真实地址
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
         case R.id.iv_act_pic:
             if (StringUtil.isNotEmpty(url)) {
                 WebViewActivity_.intent(getContext()).url(ViewUtils.prefixCommUrl(url)).type(8).start();// 传递参数

@@ -87,29 +87,29 @@ public class RoomDetailMainItem extends RelativeLayout
                 break;
 
             case 2:
-                float SmTextSize = typedArray.getDimension(index, 0);
-                if (0 == SmTextSize)
+                float rightTextSize = typedArray.getDimension(index, 0);
+                if (0 == rightTextSize)
                 {
                     break;
                 }
-                rightTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, SmTextSize);
+                rightTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, rightTextSize);
                 break;
 
             case 3:
                 // 布局中的属性设置
-                String Sttext = typedArray.getString(index);
-                rightTextView.setText(Sttext);
+                String rightText = typedArray.getString(index);
+                rightTextView.setText(rightText);
 
                 break;
 
             case 4:
                 // 布局中的属性设置
-                String Lbtext = typedArray.getString(index);
+                String belowText = typedArray.getString(index);
                 // The lower left text is shown only when the attribute gives a string.
-                if (null != Lbtext)
+                if (null != belowText)
                 {
 
-                    leftBelowText.setText(Lbtext);
+                    leftBelowText.setText(belowText);
                     leftBelowText.setVisibility(View.VISIBLE);
                 }
                 else
@@ -121,21 +121,21 @@ public class RoomDetailMainItem extends RelativeLayout
 
             case 5:
                 // 布局中的属性设置
-                int color = typedArray.getColor(index, 0x000);
-                leftText.setTextColor(color);
+                int leftTextColor = typedArray.getColor(index, 0x000);
+                leftText.setTextColor(leftTextColor);
 
                 break;
 
             case 6:
-                int Slcolor = typedArray.getColor(index, 0x000);
-                rightTextView.setTextColor(Slcolor);
+                int rightTextColor = typedArray.getColor(index, 0x000);
+                rightTextView.setTextColor(rightTextColor);
 
                 break;
 
             case 7:
                 // 布局中的属性设置
-                int Lccolor = typedArray.getColor(index, 0x000);
-                leftBelowText.setTextColor(Lccolor);
+                int belowTextColor = typedArray.getColor(index, 0x000);
+                leftBelowText.setTextColor(belowTextColor);
 
                 break;
 
@@ -155,8 +155,8 @@ public class RoomDetailMainItem extends RelativeLayout
                 break;
             case 9:
                 // 布局中的属性设置
-                boolean flag = typedArray.getBoolean(index, false);
-                if (flag)
+                boolean showBottomLine = typedArray.getBoolean(index, false);
+                if (showBottomLine)
                 {
                     bottomLine.setVisibility(View.VISIBLE);
                 }
@@ -168,8 +168,8 @@ public class RoomDetailMainItem extends RelativeLayout
 
             case 10:
                 // 布局中的属性设置
-                boolean topFlag = typedArray.getBoolean(index, false);
-                if (topFlag)
+                boolean showTopLine = typedArray.getBoolean(index, false);
+                if (showTopLine)
                 {
                     topLine.setVisibility(View.VISIBLE);
                 }
@@ -186,8 +186,8 @@ public class RoomDetailMainItem extends RelativeLayout
                 int bottomLineMargin = (int) typedArray.getDimension(index, -1);
                 if (-1 != bottomLineMargin)
                 {
-                    RelativeLayout.LayoutParams margeParams = (LayoutParams) bottomLine.getLayoutParams();
-                    margeParams.setMargins(bottomLineMargin, 0, 0, 0);// 左边距用marginleft代替,底线的margin
+                    RelativeLayout.LayoutParams bottomLineParams = (LayoutParams) bottomLine.getLayoutParams();
+                    bottomLineParams.setMargins(bottomLineMargin, 0, 0, 0);// 左边距用marginleft代替,底线的margin
                 }
                 break;
 
@@ -196,23 +196,23 @@ public class RoomDetailMainItem extends RelativeLayout
                 int topLineMargin = (int) typedArray.getDimension(index, -1);
                 if (-1 != topLineMargin)
                 {
-                    RelativeLayout.LayoutParams top_margeParams = (LayoutParams) topLine.getLayoutParams();
-                    top_margeParams.setMargins(topLineMargin, 0, 0, 0);// 左边距用marginleft代替,顶线的margin
+                    RelativeLayout.LayoutParams topLineParams = (LayoutParams) topLine.getLayoutParams();
+                    topLineParams.setMargins(topLineMargin, 0, 0, 0);// 左边距用marginleft代替,顶线的margin
                 }
                 break;
 
             case 13:
 
-                int drawable = typedArray.getResourceId(index, 0);
-                if (0 != drawable)
+                int leftDrawableId = typedArray.getResourceId(index, 0);
+                if (0 != leftDrawableId)
                 {
-                    TextViewHelper.setLeftDrawable(leftText, drawable);
+                    TextViewHelper.setLeftDrawable(leftText, leftDrawableId);
                 }
                 break;
 
             case 14:
-                boolean iconFlag = typedArray.getBoolean(index, true);
-                if (iconFlag)
+                boolean showIcon = typedArray.getBoolean(index, true);
+                if (showIcon)
                 {
                     rightIcon.setVisibility(View.VISIBLE);
                 }
@@ -251,33 +251,33 @@ public class RoomDetailMainItem extends RelativeLayout
     /**
      * 设置右边文字的内容
      */
-    public void setRightTextContent(String str)
+    public void setRightTextContent(String text)
     {
         if (null != rightTextView)
         {
-            rightTextView.setText(str);
+            rightTextView.setText(text);
         }
     }
 
     /**
      * 类的用途：设置左边文字的内容
      */
-    public void setLeftTextContent(String str)
+    public void setLeftTextContent(String text)
     {
         if (null != leftText)
         {
-            leftText.setText(str);
+            leftText.setText(text);
         }
     }
 
     /**
      * 设置下边内容
      */
-    public void setLeftBelowTextContent(String str)
+    public void setLeftBelowTextContent(String text)
     {
         if (null != leftBelowText)
         {
-            leftBelowText.setText(str);
+            leftBelowText.setText(text);
         }
     }
 

@@ -43,21 +43,21 @@ public class RoomDetailsItems extends RelativeLayout
 	 */
 	private void applyAttributes(Context context, AttributeSet attrs)
 	{
-		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RoomDetailsItems);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoomDetailsItems);
 
 		// Number of attributes set in XML, not the size of the styleable.
-		int index = ta.getIndexCount();
+		int attrCount = typedArray.getIndexCount();
 
-		for (int i = 0; i < index; i++)
+		for (int i = 0; i < attrCount; i++)
 		{
-			int item = ta.getIndex(i);
-			switch (item)
+			int index = typedArray.getIndex(i);
+			switch (index)
 			{
 			// An unset or false value makes the line INVISIBLE, which keeps its space instead of
 			// collapsing it.
 			case 0:
-				boolean top_line_visibility = ta.getBoolean(item, false);
-				if (top_line_visibility)
+				boolean showTopLine = typedArray.getBoolean(index, false);
+				if (showTopLine)
 				{
 					topLine.setVisibility(VISIBLE);
 				} else
@@ -67,8 +67,8 @@ public class RoomDetailsItems extends RelativeLayout
 				break;
 
 			case 1:
-				boolean bottom_line_visibility = ta.getBoolean(item, false);
-				if (bottom_line_visibility)
+				boolean showBottomLine = typedArray.getBoolean(index, false);
+				if (showBottomLine)
 				{
 					bottomLine.setVisibility(VISIBLE);
 				} else
@@ -78,8 +78,8 @@ public class RoomDetailsItems extends RelativeLayout
 				break;
 
 			case 2:
-				boolean left_line_visibility = ta.getBoolean(item, false);
-				if (left_line_visibility)
+				boolean showLeftLine = typedArray.getBoolean(index, false);
+				if (showLeftLine)
 				{
 					leftLine.setVisibility(VISIBLE);
 				} else
@@ -89,8 +89,8 @@ public class RoomDetailsItems extends RelativeLayout
 				break;
 
 			case 3:
-				boolean right_line_visibility = ta.getBoolean(item, false);
-				if (right_line_visibility)
+				boolean showRightLine = typedArray.getBoolean(index, false);
+				if (showRightLine)
 				{
 					rightLine.setVisibility(VISIBLE);
 				} else
@@ -101,15 +101,15 @@ public class RoomDetailsItems extends RelativeLayout
 
 			case 4:
 				// A resource id of 0 is ignored and the layout's icon stays.
-				int src = ta.getResourceId(item, 0);
-				if (0 != src)
+				int iconResId = typedArray.getResourceId(index, 0);
+				if (0 != iconResId)
 				{
-					icon.setmResourceId(src);
+					icon.setmResourceId(iconResId);
 				}
 				break;
 
 			case 5:
-				String title = ta.getString(item);
+				String title = typedArray.getString(index);
 				if (null != title)
 				{
 					titleView.setText(title);
@@ -118,15 +118,14 @@ public class RoomDetailsItems extends RelativeLayout
 
 			}
 		}
-		ta.recycle();
+		typedArray.recycle();
 	}
 
 	private void initView(Context context)
 	{
 		// Inflated without a parent, so layout_ attributes on the XML root are dropped. The root
 		// is then added as the only child.
-		View view = LayoutInflater.from(context).inflate(R.layout.room_detail_item, null, false);
-		rootLayout = (RelativeLayout) view;
+		rootLayout = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.room_detail_item, null, false);
 		icon = (RedDotImageView) rootLayout.findViewById(R.id.item_iv);
 		titleView = (TextView) rootLayout.findViewById(R.id.item_title);
 		bottomLine = rootLayout.findViewById(R.id.line_bottom);

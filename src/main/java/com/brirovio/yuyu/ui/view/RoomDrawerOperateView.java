@@ -101,8 +101,8 @@ public class RoomDrawerOperateView extends RelativeLayout implements View.OnClic
         }
     }
 
-    public void setGagManagertext(String str) {
-        forbidSpeakView.setText(str);
+    public void setGagManagertext(String text) {
+        forbidSpeakView.setText(text);
     }
 
     @Override

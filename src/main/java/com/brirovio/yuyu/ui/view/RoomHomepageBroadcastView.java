@@ -161,12 +161,12 @@ public class RoomHomepageBroadcastView extends FrameLayout implements View.OnCli
         Rect bounds = new Rect();
         TextPaint contentTextPaint = contentText.getPaint();
         contentTextPaint.getTextBounds(contentText.getText().toString(), 0, contentText.getText().length(), bounds);
-        int textwidth = bounds.width();
+        int textWidth = bounds.width();
 
         // Moves the text fully off by its width plus 30 px at 160 px/s. For example, 290 px of
         // text travels 320 px in 2000 ms.
-        ObjectAnimator scrollAnimator = ObjectAnimator.ofFloat(moveContainer, "translationX", 0, -textwidth - 30);
-        scrollAnimator.setDuration((int) Math.ceil((textwidth + 30) * 1.0f / SPEED_PER_SECOND * 1000));
+        ObjectAnimator scrollAnimator = ObjectAnimator.ofFloat(moveContainer, "translationX", 0, -textWidth - 30);
+        scrollAnimator.setDuration((int) Math.ceil((textWidth + 30) * 1.0f / SPEED_PER_SECOND * 1000));
         // Order: fade in over 100 ms, hold 1 s, scroll, fade out over 1 s, snap back.
         scrollAnimator.setStartDelay(1000);
         // A null interpolator gives linear motion, so the speed stays constant.

@@ -1,6 +1,7 @@
 package com.brirovio.yuyu.ui.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
@@ -107,8 +108,8 @@ public class RoomHongbaoView extends FrameLayout implements View.OnClickListener
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         // Transparent 10 dp dividers act only as spacing between receivers.
-        ListDividerDecoration decoration = new ListDividerDecoration(getContext(), 1);
-        decoration.setDividerColor(0x00000000);
+        ListDividerDecoration decoration = new ListDividerDecoration(getContext(), LinearLayoutManager.VERTICAL);
+        decoration.setDividerColor(Color.TRANSPARENT);
         decoration.setDividerHeight(DensityUtil.dip2px(getContext(), 10f));
         recyclerView.addItemDecoration(decoration);
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -322,11 +323,11 @@ public class RoomHongbaoView extends FrameLayout implements View.OnClickListener
                     // detail message.
                     ActiveApi.getHongbaoDetail(new HttpCallback<RoomHongbaoDetailResp>() {
                         @Override
-                        public void onSuccess(RoomHongbaoDetailResp getActiveHongbaoResp) {
-                            if(getActiveHongbaoResp.httpRequestSuccess()){
-                                showDetail(getActiveHongbaoResp.info, getActiveHongbaoResp.title);
+                        public void onSuccess(RoomHongbaoDetailResp hongbaoDetailResp) {
+                            if(hongbaoDetailResp.httpRequestSuccess()){
+                                showDetail(hongbaoDetailResp.info, hongbaoDetailResp.title);
                             } else {
-                                getActiveHongbaoResp.toastDetail();
+                                hongbaoDetailResp.toastDetail();
                             }
                         }
 

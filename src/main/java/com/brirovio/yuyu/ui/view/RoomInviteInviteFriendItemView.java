@@ -54,9 +54,9 @@ public class RoomInviteInviteFriendItemView extends LinearLayout {
                     }
                     break;
                 case 2:
-                    String leftText1 = a.getString(attr);
-                    if (leftText1 != null) {
-                        leftText.setText(leftText1);
+                    String leftTextValue = a.getString(attr);
+                    if (leftTextValue != null) {
+                        leftText.setText(leftTextValue);
                     }
                     break;
                 case 3:
@@ -71,9 +71,9 @@ public class RoomInviteInviteFriendItemView extends LinearLayout {
                     leftText.setTextColor(leftTextColor);
                     break;
                 case 5:
-                    String rightText1 = a.getString(attr);
-                    if (rightText1 != null) {
-                        rightText.setText(rightText1);
+                    String rightTextValue = a.getString(attr);
+                    if (rightTextValue != null) {
+                        rightText.setText(rightTextValue);
                     }
                     break;
                 case 6:

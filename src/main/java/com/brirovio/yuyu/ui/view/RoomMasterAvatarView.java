@@ -29,12 +29,12 @@ public class RoomMasterAvatarView extends LinearLayout{
     }
 
     private void initView(){
-        View mView = LayoutInflater.from(context).inflate(R.layout.view_room_master_avatar, this, true);
+        View rootView = LayoutInflater.from(context).inflate(R.layout.view_room_master_avatar, this, true);
 
-        masterAvatarImage = (YzImageView)mView.findViewById(R.id.yziv_master_avatar);
-        crownImage = (YzImageView)mView.findViewById(R.id.yziv_crown_img);
-        masterNameText = (YzTextView)mView.findViewById(R.id.yztv_master_name);
-        peopleNumText = (YzTextView)mView.findViewById(R.id.yztv_people_num);
+        masterAvatarImage = (YzImageView)rootView.findViewById(R.id.yziv_master_avatar);
+        crownImage = (YzImageView)rootView.findViewById(R.id.yziv_crown_img);
+        masterNameText = (YzTextView)rootView.findViewById(R.id.yztv_master_name);
+        peopleNumText = (YzTextView)rootView.findViewById(R.id.yztv_people_num);
     }
 
     /**

@@ -1,6 +1,8 @@
 package com.brirovio.yuyu.ui.view;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.support.v7.widget.LinearLayoutManager;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -31,8 +33,8 @@ public class RoomMemberRecyclerView extends LinearLayout {
         setOrientation(LinearLayout.VERTICAL);
         setGravity(Gravity.RIGHT);
         // Transparent 5 dp dividers act only as spacing between members.
-        ListDividerDecoration decoration = new ListDividerDecoration(context, 1);
-        decoration.setDividerColor(0x00000000);
+        ListDividerDecoration decoration = new ListDividerDecoration(context, LinearLayoutManager.VERTICAL);
+        decoration.setDividerColor(Color.TRANSPARENT);
         decoration.setDividerHeight(DensityUtil.dip2px(context, 5f));
         recyclerView.addItemDecoration(decoration);
         // Adapter changes are assumed not to change the list's own size.
