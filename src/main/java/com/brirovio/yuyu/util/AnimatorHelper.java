@@ -13,7 +13,7 @@ import com.nineoldandroids.animation.ObjectAnimator;
  * Built on the nineoldandroids animator classes, which animate view properties by name.
  */
 public class AnimatorHelper {
-    public static void scale(View view, float from, float to, long duration, Interpolator Interpolator, AnimatorListenerAdapter
+    public static void scale(View view, float from, float to, long duration, Interpolator interpolator, AnimatorListenerAdapter
             animatorListenerAdapter) {
         // scaleX and scaleY use the same from and to values, so the view scales uniformly.
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(view, "scaleX", from, to);
@@ -21,15 +21,15 @@ public class AnimatorHelper {
         AnimatorSet scaleSet = new AnimatorSet();
         scaleSet.playTogether(scaleX, scaleY);
         scaleSet.setDuration(duration);
-        scaleSet.setInterpolator(Interpolator);
+        scaleSet.setInterpolator(interpolator);
         if (animatorListenerAdapter != null) {
             scaleSet.addListener(animatorListenerAdapter);
         }
         scaleSet.start();
     }
 
-    public static void scale(View view, float from, float to, long duration, Interpolator Interpolator) {
-        scale(view, from, to, duration, Interpolator, null);
+    public static void scale(View view, float from, float to, long duration, Interpolator interpolator) {
+        scale(view, from, to, duration, interpolator, null);
     }
 
     /**
@@ -67,9 +67,9 @@ public class AnimatorHelper {
      * Starts immediately and returns the set so the caller can cancel it. The set's interpolator
      * and duration apply to every child animator.
      */
-    public static Animator playTogether(long duration, Interpolator Interpolator, Animator.AnimatorListener animatorListener, Animator... animators) {
+    public static Animator playTogether(long duration, Interpolator interpolator, Animator.AnimatorListener animatorListener, Animator... animators) {
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.setInterpolator(Interpolator);
+        animatorSet.setInterpolator(interpolator);
         animatorSet.playTogether(animators);
         animatorSet.setDuration(duration);
         if (animatorListener != null) {

@@ -45,7 +45,7 @@ public class ChannelReader {
         String sourceDir = appinfo.sourceDir;
         // 注意这里：默认放在meta-inf/里， 所以需要再拼接一下
         String key = "META-INF/" + prefix;
-        String ret = "";
+        String channelEntryName = "";
         ZipFile zipfile = null;
         try {
             // Opens the installed APK itself as a zip file. The first entry whose name starts with
@@ -56,7 +56,7 @@ public class ChannelReader {
                 ZipEntry entry = (ZipEntry) entries.nextElement();
                 String entryName = entry.getName();
                 if (entryName.startsWith(key)) {
-                    ret = entryName;
+                    channelEntryName = entryName;
                     break;
                 }
             }
@@ -74,9 +74,9 @@ public class ChannelReader {
 
         // The channel is everything after the first underscore: "META-INF/yazhaichannel_abc_1"
         // gives "abc_1". No match or a read error gives "".
-        String[] split = ret.split("_");
+        String[] split = channelEntryName.split("_");
         if (split.length >= 2) {
-            return ret.substring(split[0].length() + 1);
+            return channelEntryName.substring(split[0].length() + 1);
         } else {// 取不到channel 返回空字符串
             return "";
         }

@@ -29,7 +29,7 @@ public class DurationFormatter {
      * 套用钟表的规则，秒超过等于30，就进一分钟。
      */
     public static String formatDuration(int duration) {
-        String formatter = "";
+        String result = "";
         int hour = duration / 3600;
         int minute = duration % 3600 / 60;
         int second = duration % 3600 % 60;
@@ -41,11 +41,11 @@ public class DurationFormatter {
             minute += (second + 30) / 60;
             hour += minute / 60;
             minute %= 60;
-            formatter = (hour > 0 ? hour + "小时" : "") + (minute > 0 ? minute + "分" : "");
+            result = (hour > 0 ? hour + "小时" : "") + (minute > 0 ? minute + "分" : "");
         } else {
-            formatter = second + "秒";
+            result = second + "秒";
         }
-        return formatter;
+        return result;
     }
 
     /**

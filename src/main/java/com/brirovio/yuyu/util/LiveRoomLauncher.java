@@ -138,16 +138,16 @@ public class LiveRoomLauncher {
      * Only liveType 1 creates a live session; any other value does nothing. The city code is 0
      * when no user info is available.
      */
-    public static void createLive(final Activity activity, int liveType, int gameKindId, final String host, final String room_title) {
+    public static void createLive(final Activity activity, int liveType, int gameKindId, final String host, final String roomTitle) {
 
-        int citiCode = 0;
+        int cityCode = 0;
         if (UserSession.getUserInfo() != null) {
-            citiCode = UserSession.getUserInfo().getCityCode();
+            cityCode = UserSession.getUserInfo().getCityCode();
         }
 
         switch (liveType) {
             case 1:
-                ActiveApi.createAudioLive(gameKindId, room_title, citiCode, new HttpCallback<AnchorCreateLive>() {
+                ActiveApi.createAudioLive(gameKindId, roomTitle, cityCode, new HttpCallback<AnchorCreateLive>() {
 
 
                     @Override
@@ -182,7 +182,7 @@ public class LiveRoomLauncher {
 
     public static void enterRoom(final int roomId, final String nickName, final String pictureUrl, final Bitmap loadBitmap, final Context context, final String picUrl2, final int livingType, final String roomKey, final LiveCreateCallback callback) {
         // Entering your own room creates a live session instead of joining one as a viewer.
-        if (UserSession.isSelf((long) roomId)) {
+        if (UserSession.isSelf(roomId)) {
 
             //主播自己进入直播间，相当于创建直播间
             String cityCode = "0";

@@ -39,12 +39,12 @@ public class ToastUtil {
 		showToast(msg);
 	}
 
-	public static void showToast(Context context, int msg) {
-		showToast(YzApplication.appContext.getResources().getString(msg));
+	public static void showToast(Context context, int msgRes) {
+		showToast(YzApplication.appContext.getResources().getString(msgRes));
 	}
 
-	public static void showToast(int msg) {
-		showToast(YzApplication.appContext.getResources().getString(msg));
+	public static void showToast(int msgRes) {
+		showToast(YzApplication.appContext.getResources().getString(msgRes));
 	}
 
 	private static Toast obtainToast(Context context, String msg) {

@@ -49,7 +49,6 @@ public class VehicleImagePath
             break;
         }
         fileName += imgState;
-        String path = getTypePath(carType) + fileName + ".png";
-        return path;
+        return getTypePath(carType) + fileName + ".png";
     }
 }

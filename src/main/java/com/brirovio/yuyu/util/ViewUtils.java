@@ -30,7 +30,7 @@ public class ViewUtils {
      * Header and footer dividers are turned off, so separators appear only between rows. The
      * optional bottom line is a separate 1px footer view.
      */
-    public static void setListDivider(ListView lv, int leftPaddingDP, boolean hasbottomline) {
+    public static void setListDivider(ListView lv, int leftPaddingDP, boolean hasBottomLine) {
         lv.setFooterDividersEnabled(false);
         lv.setHeaderDividersEnabled(false);
         lv.setDivider(ViewUtils.createDividerDrawable(lv.getContext(), lv.getResources().getColor(R.color.line_color),
@@ -39,7 +39,7 @@ public class ViewUtils {
 
         // The footer view spans the full list width and is 1px tall, giving a rule below the last
         // row that the divider drawable does not draw.
-        if (hasbottomline) {
+        if (hasBottomLine) {
             View view = new View(lv.getContext());
             view.setBackgroundColor(lv.getResources().getColor(R.color.line_color));
             lv.addFooterView(view);
@@ -65,17 +65,17 @@ public class ViewUtils {
         int start = DensityUtil.dip2px(context, leftPaddingDP);
         Bitmap divider = Bitmap.createBitmap(screenW, dividerHeight, Bitmap.Config.ARGB_4444);
         Canvas canvas = new Canvas(divider);
-        Paint p = new Paint();
+        Paint paint = new Paint();
         // When shadow is null, the first start pixels stay transparent and the list background
         // shows through the indent.
         if (shadow != null) {
-            p.setColor(shadow);
-            canvas.drawLine(0, 0, start, 0, p);
+            paint.setColor(shadow);
+            canvas.drawLine(0, 0, start, 0, paint);
         }
-        p.setColor(color);
+        paint.setColor(color);
         // The coloured part runs from the indent to the right edge, so an indent wider than
         // screenW draws no coloured line.
-        canvas.drawLine(start, 0, screenW, 0, p);
+        canvas.drawLine(start, 0, screenW, 0, paint);
         return new BitmapDrawable(divider);
     }
 

@@ -38,8 +38,8 @@ public class SequenceSprite extends Sprite {
     /**
      * Both counters reset so a new phase starts at its first frame.
      */
-    public void setState(int s) {
-        state = s;
+    public void setState(int newState) {
+        state = newState;
         frameIndex = 0;
         subIndex = 0;
     }

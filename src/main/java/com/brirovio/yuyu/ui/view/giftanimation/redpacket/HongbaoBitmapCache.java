@@ -52,15 +52,15 @@ public class HongbaoBitmapCache extends LruCache{
 	 */
 	public Bitmap getHongbaoBitmap(int index){
 		String key = "hongbao" + index + ".png";
-		Bitmap b = (Bitmap)get(key);
-		if(b == null){
-			b = loadAssetBitmap(key);
+		Bitmap bitmap = (Bitmap)get(key);
+		if(bitmap == null){
+			bitmap = loadAssetBitmap(key);
 			// LruCache不接受null值
-			if(b != null){
-				put(key, b);
+			if(bitmap != null){
+				put(key, bitmap);
 			}
 		}
-		return b;
+		return bitmap;
 	}
 	
 

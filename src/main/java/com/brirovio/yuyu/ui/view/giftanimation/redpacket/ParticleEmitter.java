@@ -43,7 +43,7 @@ public class ParticleEmitter implements Emitter{
 			// Removing shifts later items down one slot, so i and size step back to visit the
 			// moved item.
 			if (particle.getTop() >= bottomLimit) {
-				particlePool.release((HongbaoParticle)particles.remove(i));
+				particlePool.release(particles.remove(i));
 				i--;
 				size--;
 			} else if (fading) {

@@ -42,7 +42,7 @@ public class ZoneFriendController implements ZonePageListener {
      */
     public void loadOtherZoneHome(Context context, final PageLoadCallback callback) {
 
-        HttpCallback mHomeCallback=new HttpCallback<OtherZoneHamePageDataEntity>() {
+        HttpCallback homeCallback=new HttpCallback<OtherZoneHamePageDataEntity>() {
             @Override
             public void onSuccess(OtherZoneHamePageDataEntity baseResponse) {
                 // Runs before the success check, so the loading state ends on server error codes
@@ -61,7 +61,7 @@ public class ZoneFriendController implements ZonePageListener {
             }
         };
         //请求别人的相册接口
-        ActiveApi.getOtherZoneHome(userId, mHomeCallback);
+        ActiveApi.getOtherZoneHome(userId, homeCallback);
     }
 
     public interface FollowCallback {
@@ -125,14 +125,14 @@ public class ZoneFriendController implements ZonePageListener {
     /**
      * 修改=取消拉黑=举报=修改关注分组
      * @param isBlack 是否已拉黑
-     * @param isBacklisted 是否在菜单中显示拉黑/取消拉黑选项
+     * @param showBlacklistItem 是否在菜单中显示拉黑/取消拉黑选项
      * @param userName 用户name
      */
-    public void showUserMenu(boolean isBlack, boolean isBacklisted, final String userName, final BlacklistCallback callback) {
+    public void showUserMenu(boolean isBlack, boolean showBlacklistItem, final String userName, final BlacklistCallback callback) {
 
         View.OnClickListener pullBlackOnClick = new View.OnClickListener() {//点击拉黑点击事件
             @Override
-            public void onClick(View vvv) {
+            public void onClick(View v) {
                 // Closes the menu through the activity before sending the request.
                 activity.dismissCustomDialog();
 
@@ -159,7 +159,7 @@ public class ZoneFriendController implements ZonePageListener {
 
         View.OnClickListener cancelPullBlackOnClick = new View.OnClickListener() {//取消拉黑点击事件
             @Override
-            public void onClick(View vvv) {
+            public void onClick(View v) {
 
                 activity.dismissCustomDialog();
 
@@ -184,7 +184,7 @@ public class ZoneFriendController implements ZonePageListener {
 
         View.OnClickListener reportOnClick = new View.OnClickListener() {//点击上传举报按钮
             @Override
-            public void onClick(View vvv) {
+            public void onClick(View v) {
 
                 activity.dismissCustomDialog();
 
@@ -204,16 +204,16 @@ public class ZoneFriendController implements ZonePageListener {
         };
 
 
-        // isBlack picks whether the first item blacklists or cancels. isBacklisted only decides
-        // whether that item gets a label, with null passed when it is false.
+        // isBlack picks whether the first item blacklists or cancels. showBlacklistItem only
+        // decides whether that item gets a label, with null passed when it is false.
         if (isBlack) {
-            if (!isBacklisted) {
+            if (!showBlacklistItem) {
                 activity.dialog = DialogUtil.showUserMenuDialog(activity, cancelPullBlackOnClick, reportOnClick, editOnClickListener, null);
             } else {
                 activity.dialog = DialogUtil.showUserMenuDialog(activity, cancelPullBlackOnClick, reportOnClick, editOnClickListener, "取消拉黑");
             }
         } else {
-            if (!isBacklisted) {
+            if (!showBlacklistItem) {
                 activity.dialog = DialogUtil.showUserMenuDialog(activity, pullBlackOnClick, reportOnClick, editOnClickListener, null);
             } else {
                 activity.dialog = DialogUtil.showUserMenuDialog(activity, pullBlackOnClick, reportOnClick, editOnClickListener, "拉黑");

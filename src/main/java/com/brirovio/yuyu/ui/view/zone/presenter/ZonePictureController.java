@@ -76,7 +76,7 @@ public class ZonePictureController implements PictureActions {
 
     public void showPicturePicker(final Fragment fragment) {
         //拍照
-        View.OnClickListener tornPhotoClick = new View.OnClickListener() {
+        View.OnClickListener takePhotoClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Closes the choice menu before the camera screen opens.
@@ -99,17 +99,15 @@ public class ZonePictureController implements PictureActions {
 
         // Showing the menu replaces loadingDialog, and the click handlers above close this menu
         // through that field.
-        loadingDialog = DialogUtil.showChoiceDialog(activity, "上传图片", "拍照", "选择照片", tornPhotoClick, choosePhotoClick);
+        loadingDialog = DialogUtil.showChoiceDialog(activity, "上传图片", "拍照", "选择照片", takePhotoClick, choosePhotoClick);
     }
 
     public void showPhotoOptions(final int photoId, final String photoUrl, final PhotoActionCallback callback) {
         //我的显示处理逻辑
         View.OnClickListener setAvatarListener = new View.OnClickListener() {
             @Override
-            public void onClick(View vvv) {
+            public void onClick(View v) {
                 loadingDialog.dismiss();
-                String url = photoUrl;
-
                 HttpCallback setAvatarCallback = new HttpCallback<BaseEntity.BaseResponse>() {
                     @Override
                     public void onSuccess(BaseEntity.BaseResponse baseResponse) {
@@ -129,19 +127,18 @@ public class ZonePictureController implements PictureActions {
                 };
                 // The choice menu was dismissed above, so the field can now point at the progress
                 // dialog that the network callbacks close.
-                loadingDialog = DialogUtil.showLoadingDialog((BaseActivity)activity, "正在设置头像...");
+                loadingDialog = DialogUtil.showLoadingDialog(activity, "正在设置头像...");
                 // Strips the fixed file-host prefix to get a server-relative path. For example,
                 // prefix + "/a/b.jpg" becomes "/a/b.jpg" and is sent as "/a/b.jpg_mini".
-                String imagePath = url.replace("http://down.example/comm", "");//头像路径 不带URL长的的路径
+                String imagePath = photoUrl.replace("http://down.example/comm", "");//头像路径 不带URL长的的路径
                 ActiveApi.setAvatar(imagePath + miniSuffix, setAvatarCallback);
             }
         };
 
         View.OnClickListener deleteListener = new View.OnClickListener() {
             @Override
-            public void onClick(View vvv) {
+            public void onClick(View v) {
                 loadingDialog.dismiss();
-                String url = photoUrl;
                 HttpCallback deletePhotoCallback = new HttpCallback<BaseEntity.BaseResponse>() {
                     @Override
                     public void onSuccess(BaseEntity.BaseResponse baseResponse) {
@@ -159,9 +156,9 @@ public class ZonePictureController implements PictureActions {
                         ToastUtil.showToast("图片删除失败!!");
                     }
                 };
-                loadingDialog = DialogUtil.showLoadingDialog((BaseActivity)activity, "正在删除图片...");
+                loadingDialog = DialogUtil.showLoadingDialog(activity, "正在删除图片...");
                 // Deletion sends the relative path without the mini suffix.
-                String delImagePath = url.replace("http://down.example/comm", "");
+                String delImagePath = photoUrl.replace("http://down.example/comm", "");
                 ActiveApi.deleteZonePicture(delImagePath, deletePhotoCallback);
             }
         };
@@ -178,7 +175,7 @@ public class ZonePictureController implements PictureActions {
             File file = new File(filePath);
             // From here filePath is the compressor's result. It is null if the source was missing
             // or compression threw, and then there is nothing to upload.
-            filePath = readAndDeleteFile(file);
+            filePath = compressAndDeleteFile(file);
             if (filePath == null) {
                 Toast.makeText(activity, "图片上传失败!!", Toast.LENGTH_SHORT).show();
                 return;
@@ -226,11 +223,11 @@ public class ZonePictureController implements PictureActions {
      * Deletes the source only if compression returned without throwing. Returns the compressor's
      * result, or null when the source is missing or an exception was caught.
      */
-    private String readAndDeleteFile(File sourceFile) {
-        String contents=null;
+    private String compressAndDeleteFile(File sourceFile) {
+        String compressedPath=null;
         if (sourceFile.exists()) {
             try {
-                contents= BitmapDecoder.compress(sourceFile, 20);
+                compressedPath= BitmapDecoder.compress(sourceFile, compressQuality);
                 //删除文件
                 if (sourceFile.exists()) {
                     sourceFile.delete();
@@ -239,7 +236,7 @@ public class ZonePictureController implements PictureActions {
                 e.printStackTrace();
             }
         }
-        return contents;
+        return compressedPath;
     }
 
 
