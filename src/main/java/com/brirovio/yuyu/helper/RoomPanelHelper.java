@@ -84,7 +84,7 @@ public class RoomPanelHelper {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (callback != null) {
-                    callback.onAnimationStart2();
+                    callback.onAnimationStart();
                 }
             }
 
@@ -159,7 +159,7 @@ public class RoomPanelHelper {
 
     public interface AnimationCallback {
 
-        void onAnimationStart2();
+        void onAnimationStart();
 
         void onOpened();
 

@@ -96,14 +96,14 @@ public class ViewUtils {
                 .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
-    public static void showSoftInput2(View view) {
+    public static void showSoftInput(View view) {
         ((InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(view, 0);
     }
 
     /**
      * The view only supplies a context. The toggle acts on whatever keyboard is currently showing.
      */
-    public static void toggleSoftInput2(View view) {
+    public static void toggleSoftInput(View view) {
         ((InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager
                 .HIDE_NOT_ALWAYS);
     }

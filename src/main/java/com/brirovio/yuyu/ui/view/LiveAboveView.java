@@ -161,7 +161,7 @@ public class LiveAboveView extends FrameLayout implements View.OnClickListener, 
 
 	private RoomPanelHelper.AnimationCallback familyAnimatorListener = new RoomPanelHelper.AnimationCallback() {
 		@Override
-		public void onAnimationStart2() {
+		public void onAnimationStart() {
 			// Made visible at the start of both animations so the list is on screen while it
 			// slides.
 			familyMemberList.setVisibility(View.VISIBLE);
@@ -976,7 +976,7 @@ public class LiveAboveView extends FrameLayout implements View.OnClickListener, 
 	}
 
 	@Override
-	public void sendText2(String text,int sendType) {
+	public void sendText(String text,int sendType) {
 		// Empty text is dropped. The list scrolls to the end only when a listener took the
 		// message.
 		if (StringUtil.isEmpty(text)) {

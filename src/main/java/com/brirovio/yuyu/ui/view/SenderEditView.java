@@ -20,7 +20,7 @@ public class SenderEditView extends LinearLayout {
         /**
          * sendType 1 flies the text across the screen, 0 only puts it in the chat.
          */
-        void sendText2(String text, int sendType);
+        void sendText(String text, int sendType);
 
         boolean canSendMessage();
     }
@@ -41,7 +41,7 @@ public class SenderEditView extends LinearLayout {
                     ToastUtil.showToast(R.string.send_level_limit);
                     return;
                 }
-                callback.sendText2(editText.getText().toString().trim(), danmuSwitch.isChecked() ? 1 : 0);
+                callback.sendText(editText.getText().toString().trim(), danmuSwitch.isChecked() ? 1 : 0);
                 editText.setText("");
             }
         });

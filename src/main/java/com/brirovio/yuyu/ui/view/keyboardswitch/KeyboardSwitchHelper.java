@@ -17,7 +17,7 @@ public class KeyboardSwitchHelper {
 
     public static void showKeyboard(EditText editText) {
         editText.requestFocus();
-        ViewUtils.showSoftInput2(editText);
+        ViewUtils.showSoftInput(editText);
     }
 
     public static void hideKeyboard(EditText editText) {
